@@ -1,0 +1,5 @@
+package com.work.neweducation.myutils;
+
+public class SPUtil {
+
+}
