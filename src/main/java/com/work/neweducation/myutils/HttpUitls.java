@@ -13,9 +13,9 @@ public class HttpUitls {
      * already-built URLs unchanged. surl ends with a slash, so paths are appended without one:
      * surl + "goaling/users/add" yields the base followed directly by goaling/users/add.
      */
-    public static String surl = "https://www.edu-app.example/";//线上的
+    public static String surl = System.getProperty("neweducation.surl", "https://www.edu-app.example/");//线上的
 
-    public static String vurl = "http://www.edu-app.example/";
+    public static String vurl = System.getProperty("neweducation.vurl", "http://www.edu-app.example/");
 
     //发送验证码
     public  static  String sms = surl +"goaling/sendcodesms/sms";
@@ -387,7 +387,7 @@ public class HttpUitls {
     /**
      * 七牛外链
      */
-    public static String qiniu = "http://media.edu-app.example/";
+    public static String qiniu = System.getProperty("neweducation.qiniu", "http://media.edu-app.example/");
 
     /**
      * 上传视频

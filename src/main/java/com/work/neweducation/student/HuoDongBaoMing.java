@@ -175,7 +175,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
         bm334.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(HuoDongBaoMing.this,StudentUpShiPin1.class);
+                Intent intent=new Intent(HuoDongBaoMing.this,StudentUpShiPin.class);
                 intent.putExtra("movablefield_id",movablefield_id);
                 startActivityForResult(intent,8888);
             }

@@ -95,7 +95,7 @@ public class MyVideo extends AppCompatActivity {
             public void onClick(View v) {
                 // Request code 9090 must match the check in onActivityResult. Only a result code
                 // of 9097 from this screen reloads the list.
-                startActivityForResult(new Intent(MyVideo.this, StudentUpShiPin2.class), 9090);
+                startActivityForResult(new Intent(MyVideo.this, StudentUpShiPin.class), 9090);
             }
         });
 

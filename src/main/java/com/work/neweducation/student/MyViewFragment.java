@@ -747,7 +747,7 @@ public class MyViewFragment extends Fragment {
         lookall1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), StudentList1.class));
+                startActivity(new Intent(getActivity(), StudentList.class));
             }
         });
         cy1.setOnClickListener(new View.OnClickListener() {

@@ -92,7 +92,7 @@ public class Help extends AppCompatActivity {
                                     lisc.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            Intent intent = new Intent(Help.this, HelpMore.class);
+                                            Intent intent = new Intent(Help.this, com.work.neweducation.student.HelpMore.class);
                                             // HelpMore receives the whole problem object as a JSON
                                             // string, along with the type name.
                                             intent.putExtra("data", jsonObject.toString());

@@ -430,7 +430,7 @@ public class MyMoney  extends AppCompatActivity {
                         shouquan.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                startActivityForResult(new Intent(MyMoney.this,ShouQuanzhidaao.class),6666);
+                                startActivityForResult(new Intent(MyMoney.this,com.work.neweducation.student.FailePage1.class).putExtra("tips_title","授权指导"),6666);
                             }
                         });
                     }

@@ -645,7 +645,7 @@ public class TeacherIndex  extends AppCompatActivity {
             if (teacher.getCertificationaudit_text().equals("审核失败")){
                 Toast.makeText(TeacherIndex.this, "审核失败过不能操作", Toast.LENGTH_SHORT).show();
             }else {
-                Intent intent = new Intent(TeacherIndex.this, UpShiPin.class);
+                Intent intent = new Intent(TeacherIndex.this, com.work.neweducation.student.StudentUpShiPin.class);
                 startActivity(intent);
 
             }

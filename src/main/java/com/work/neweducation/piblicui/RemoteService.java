@@ -1,0 +1,27 @@
+package com.work.neweducation.piblicui;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+/**
+ * The other half of LocalService's pair, meant to run in its own process.
+ */
+public class RemoteService extends Service {
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        startService(new Intent(this, LocalService.class));
+    }
+}

@@ -1,0 +1,5 @@
+package com.work.neweducation.view.myinterface;
+
+public interface SelectAddressInterface {
+    void setAreaString(String area);
+}

@@ -1,0 +1,14 @@
+// Stands in for EaseUI's chat user.
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+    private final String username;
+
+    public EaseUser(String username) {
+        this.username = username;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+}
