@@ -1279,7 +1279,7 @@ public class GoodMore extends AppCompatActivity {
         } finally {
             // release runs on every path, including the exception path, so the retriever's native
             // resources are always freed.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }

@@ -970,7 +970,7 @@ public class GoodMore2 extends AppCompatActivity {
         } finally {
             // Release runs even when setDataSource throws, so the native retriever is always
             // freed.
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         return bitmap;
     }

@@ -969,7 +969,7 @@ private  Handler getdiqu=new Handler(){
             {
                 retriever.release();
             }
-            catch (RuntimeException ex)
+            catch (RuntimeException | java.io.IOException ex)
             {
             }
         }

@@ -1070,7 +1070,7 @@ public class MyViewFragment extends Fragment {
         } finally {
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // Ignore failures while cleaning up.
             }
         }

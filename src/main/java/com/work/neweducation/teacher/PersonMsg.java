@@ -30,7 +30,6 @@ import com.work.neweducation.myutils.TitleView;
 import com.work.neweducation.piblicui.InitActivity;
 import com.work.neweducation.student.Bingphone;
 import com.work.neweducation.student.StudentIndex;
-import com.work.neweducation.student.StudentIndex1;
 
 import java.util.Map;
 
@@ -452,8 +451,8 @@ public class PersonMsg extends AppCompatActivity {
         }
     }
     /**
-     * Every recognised outcome opens StudentIndex1. Only islogin "ok" also sets qie to "3" and
-     * installs the cached UserSave in AppData, so the other outcomes reach StudentIndex1 without
+     * Every recognised outcome opens StudentIndex. Only islogin "ok" also sets qie to "3" and
+     * installs the cached UserSave in AppData, so the other outcomes reach StudentIndex without
      * it.
      */
     public void userisyeslogin(String token,final Intent go){
@@ -464,26 +463,26 @@ public class PersonMsg extends AppCompatActivity {
             public void onSuccess(String s) {
                 System.out.println(s);
                     if(s==null){
-                        go.setClass(PersonMsg.this,StudentIndex1.class);
+                        go.setClass(PersonMsg.this,StudentIndex.class);
                         startActivity(go);
                     }else{
                         if(s.equals("")){
-                            go.setClass(PersonMsg.this,StudentIndex1.class);
+                            go.setClass(PersonMsg.this,StudentIndex.class);
                             startActivity(go);
                         }else{
                             try {
                                 JSONObject usertoken=new JSONObject(s);
                                 JSONObject  usertoken1=new JSONObject(usertoken.getString("pd"));
                                 if(usertoken1.getString("islogin").equals("no")){
-                                    go.setClass(PersonMsg.this,StudentIndex1.class);
+                                    go.setClass(PersonMsg.this,StudentIndex.class);
                                     startActivity(go);
                                 }else if(usertoken1.getString("islogin").equals("ok")){
-                                    go.setClass(PersonMsg.this,StudentIndex1.class);
+                                    go.setClass(PersonMsg.this,StudentIndex.class);
                                     appData.setQie("3");
                                     appData.setUserSave(getusersave());
                                     startActivity(go);
                                 }else if(usertoken1.getString("islogin").equals("anno")){
-                                    go.setClass(PersonMsg.this,StudentIndex1.class);
+                                    go.setClass(PersonMsg.this,StudentIndex.class);
                                     startActivity(go);
                                 }
                             } catch (JSONException e) {
@@ -499,7 +498,7 @@ public class PersonMsg extends AppCompatActivity {
                 // A fresh Intent is used here, so the passed-in go is not reused on network
                 // failure.
                 Intent go = new Intent();
-                go.setClass(PersonMsg.this,StudentIndex1.class);
+                go.setClass(PersonMsg.this,StudentIndex.class);
                 startActivity(go);
             }
             @Override

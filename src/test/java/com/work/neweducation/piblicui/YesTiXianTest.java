@@ -5,15 +5,13 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.work.neweducation.AppTest;
 import com.work.neweducation.R;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class YesTiXianTest {
+public class YesTiXianTest extends AppTest {
 
     @Test
     public void showsTheWithdrawalAndWhatIsLeft() {
