@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.work.neweducation.bean.TeacherSave;
+import com.work.neweducation.bean.UserSave;
+import com.work.neweducation.myutils.ACache;
+
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -98,5 +103,34 @@ public abstract class AppTest {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Registers an account through the server's endpoints, as the sign-up screen does. */
+    protected static void register(String phone, String password) {
+        post("sendcodesms/sms", "p", phone);
+        post("logins/add", "acc", phone, "password", password);
+    }
+
+    /**
+     * Registers and logs in an account, and keeps the session where the login screen keeps it
+     * (AppData and the cache).
+     */
+    protected static UserSave signIn(String phone, String password) {
+        register(phone, password);
+        JSONObject pd = post("logins/login", "acc", phone, "password", password).optJSONObject("pd");
+        UserSave save = new UserSave();
+        save.setToken(pd.optString("token"));
+        save.setUsers_id(pd.optString("users_id"));
+        save.setTeacher_id(pd.optString("teacher_id"));
+        save.setLogins_id(pd.optString("logins_id"));
+        AppData app = (AppData) RuntimeEnvironment.getApplication();
+        app.setUserSave(save);
+        app.setTeacherSave(new TeacherSave(save.getTeacher_id(), save.getToken()));
+        ACache cache = ACache.get(app);
+        for (String[] kv : new String[][]{{"token", save.getToken()}, {"users_id", save.getUsers_id()},
+                {"teacher_id", save.getTeacher_id()}, {"teacher_token", save.getToken()}, {"logins_id", save.getLogins_id()}}) {
+            cache.put(kv[0], kv[1], 31536000);
+        }
+        return save;
     }
 }
