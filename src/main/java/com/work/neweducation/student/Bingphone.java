@@ -171,7 +171,7 @@ public class Bingphone extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     } else {
-                        Toast.makeText(Bingphone.this, "绑定失败", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(Bingphone.this, pd.optString("state").equals("already") ? "该手机号已被绑定" : "绑定失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
