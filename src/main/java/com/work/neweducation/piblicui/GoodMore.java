@@ -995,10 +995,6 @@ public class GoodMore extends AppCompatActivity {
                         });
                         yd1.setText(itemc.getString("coursename"));
                         yd3.setText(itemc.getString("courseprice") + "元/" + itemc.optString("chapter") + "节");
-                        // chapter is overwritten for every item, so it ends up with the value of
-                        // the last item in varList. That includes the current course if it is
-                        // listed. The chat intent sends this value.
-                        chapter = itemc.optString("chapter");
                         if (itemc.optString("curriculumtype_text").equals("一对一")) {
                             yd4.setText("一对一");
                             // substring(0, 11) keeps the first 11 characters. For a "yyyy-MM-dd
@@ -1152,6 +1148,7 @@ public class GoodMore extends AppCompatActivity {
                     // Shows the price per lesson count. For example, courseprice "200" and chapter
                     // "10" give "200元/10节".
                     p1.setText(pd.getString("courseprice") + "元/" + pd.optString("chapter") + "节");
+                    chapter = pd.optString("chapter");
                     c1.setText(pd.getString("coursesynopsis"));
                     c2.setText(pd.getString("suitable"));
                     c3.setText(pd.getString("purchasenotes"));

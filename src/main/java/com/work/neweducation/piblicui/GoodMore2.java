@@ -291,7 +291,7 @@ public class GoodMore2 extends AppCompatActivity {
     }
 
     /**
-     * Fetches the user's records for type "curriculum-type-ydd" and locks p2 if this course is
+     * Fetches the user's records for type "curriculum-type-ydy" and locks p2 if this course is
      * among them. A missing "varList" gives optString's "", and that throws JSONException, which
      * leaves p2 unchanged.
      */
@@ -299,7 +299,7 @@ public class GoodMore2 extends AppCompatActivity {
         RequestParams params = new RequestParams(HttpUitls.transactionrecordlist_anon);
         params.addParameter("users_id", appData.getUserSave().getUsers_id());
         params.addParameter("token", appData.getUserSave().getToken());
-        params.addParameter("curriculumtype", "curriculum-type-ydd");
+        params.addParameter("curriculumtype", "curriculum-type-ydy");
         params.addHeader("content-type", "application/x-www-form-urlencoded");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
@@ -777,6 +777,7 @@ public class GoodMore2 extends AppCompatActivity {
                     // For example, a courseprice of "100" and a chapter of "10" give "100元/10节". A
                     // missing "chapter" gives "100元/节".
                     p1.setText(pd.getString("courseprice") + "元/" + pd.optString("chapter") + "节");
+                    chapter = pd.optString("chapter");
                     ///大纲
                     getteacher_dagang(pd.getString("curriculum_id"));
                     //////////其二
@@ -1804,7 +1805,6 @@ public class GoodMore2 extends AppCompatActivity {
                         yd1.setText(itemc.getString("coursename"));
                         // For example, a courseprice of "80" and a chapter of "4" give "80元/4节".
                         yd3.setText(itemc.getString("courseprice") + "元/" + itemc.optString("chapter") + "节");
-                        chapter = itemc.optString("chapter");
                         // For other course types, for example a tranNum of "3" and a limitpnumber
                         // of "10" give "3人购买，限购10人". A missing "tranNum" gives "人购买…".
                         if (itemc.optString("curriculumtype_text").equals("一对一")) {
@@ -1870,8 +1870,7 @@ public class GoodMore2 extends AppCompatActivity {
                             }
                         });
 
-                        // The current course is still read, so it still updates chapter, but its
-                        // row is not shown.
+                        // The current course's row is not shown.
                         if (curriculum_id.equals(itemc.getString("curriculum_id")) == false) {
                             me3.addView(view);
                         }

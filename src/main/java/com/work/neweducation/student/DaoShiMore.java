@@ -191,8 +191,6 @@ public class DaoShiMore extends AppCompatActivity {
                 Bitmap bitmap = FastBlurUtil.doBlur(Bitmap.createScaledBitmap(pictureBitmap, pictureBitmap.getWidth() / scaleRatio,
                         pictureBitmap.getHeight() / scaleRatio, false), blurRadius, true);
                 dm1.setImageBitmap(bitmap);
-            } else {
-                getdata2.sendMessage(new Message());
             }
         }
     };

@@ -134,6 +134,10 @@ public class Saichang extends AppCompatActivity{
                                             // A missing movablefield_id is logged and
                                             // HuoDongBaoMing still starts without the extra.
                                             resetmsg.putExtra("movablefield_id",jsonObjectc.getString("movablefield_id"));
+                                            resetmsg.putExtra("name",pd.optString("gactivities_title"));
+                                            resetmsg.putExtra("time",s3.getText().toString().trim());
+                                            resetmsg.putExtra("mname",s2.getText().toString().trim());
+                                            resetmsg.putExtra("maddress",s4.getText().toString().trim());
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }

@@ -806,7 +806,7 @@ public class StudentShipin extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             getSupportActionBar().hide();
-            handler.sendMessage(new Message());
+            handler.sendMessageDelayed(new Message(), 500);
 
         }
     };

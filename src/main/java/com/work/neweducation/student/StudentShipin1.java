@@ -427,7 +427,7 @@ public class StudentShipin1 extends AppCompatActivity{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             getSupportActionBar().hide();
-            handler.sendMessage(new Message());
+            handler.sendMessageDelayed(new Message(), 500);
         }
     };
     @Override
@@ -446,6 +446,7 @@ private UMShareListener shareListener = new UMShareListener() {
     public void onResult(SHARE_MEDIA platform) {
 
         Toast.makeText(StudentShipin1.this, "成功了", Toast.LENGTH_LONG).show();
+        getshare(talentvideo_id);
     }
 
     @Override

@@ -105,7 +105,7 @@ public class StudentShipin2 extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             getSupportActionBar().hide();
-            handler.sendMessage(new Message()); // 收完消息继续发消息，形成闭环
+            handler.sendMessageDelayed(new Message(), 500); // 收完消息继续发消息，形成闭环
         }
     };
 
