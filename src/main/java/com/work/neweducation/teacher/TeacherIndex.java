@@ -329,7 +329,6 @@ public class TeacherIndex  extends AppCompatActivity {
                         }
 
                     }
-                    startActivity(go);
 
                 }
             }
@@ -607,6 +606,8 @@ public class TeacherIndex  extends AppCompatActivity {
         UserSave ui=new UserSave();
 
         ui.setUsers_id(aCache.getAsString("users_id"));
+        ui.setLogins_id(aCache.getAsString("logins_id"));
+        ui.setTeacher_id(aCache.getAsString("teacher_id"));
         ui.setToken(aCache.getAsString("token"));
 
         return ui;
