@@ -833,7 +833,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 		}
 
 		if(requestCode == gotoresteacher){
-			if(requestCode == ResginTeacher.yesteacher){
+			if(resultCode == ResginTeacher.yesteacher){
 				teacherlogin(data.getStringExtra("acc"),data.getStringExtra("psd"));
 			}
 		}

@@ -20,7 +20,7 @@ public class Store {
     private final Map<String, List<JSONObject>> tables = new HashMap<>();
     private final Map<String, Integer> ids = new HashMap<>();
     public final Map<String, byte[]> files = new HashMap<>();
-    final Map<String, String> codes = new HashMap<>();
+    public final Map<String, String> codes = new HashMap<>();
 
     Store() {
         try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {

@@ -228,10 +228,7 @@ public class InitActivity extends AppCompatActivity {
                         userSave.setToken(logincache.getAsString("token"));
                         userSave.setUsers_id(logincache.getAsString("users_id"));
                         TeacherSave teacherSave = new TeacherSave();
-                        // Both saves take the shared "token" key here, while getteachersave reads
-                        // "teacher_token"; the two routes can fill TeacherSave from different
-                        // cache entries.
-                        teacherSave.setToken(logincache.getAsString("token"));
+                        teacherSave.setToken(logincache.getAsString("teacher_token"));
                         teacherSave.setTeacher_id(logincache.getAsString("teacher_id"));
                         appData.setUserSave(userSave);
                         appData.setTeacherSave(teacherSave);
@@ -372,7 +369,7 @@ public class InitActivity extends AppCompatActivity {
                         userSave.setToken(logincache.getAsString("token"));
                         userSave.setUsers_id(logincache.getAsString("users_id"));
                         TeacherSave teacherSave = new TeacherSave();
-                        teacherSave.setToken(logincache.getAsString("token"));
+                        teacherSave.setToken(logincache.getAsString("teacher_token"));
                         teacherSave.setTeacher_id(logincache.getAsString("teacher_id"));
                         appData.setUserSave(userSave);
                         appData.setTeacherSave(teacherSave);
@@ -514,7 +511,6 @@ public class InitActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    startActivity(go);
                 }
             }
 
@@ -578,7 +574,6 @@ public class InitActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
-                    startActivity(go);
                 }
             }
 

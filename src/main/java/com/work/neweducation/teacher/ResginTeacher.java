@@ -784,6 +784,8 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                     JSONObject pd = new JSONObject(jsondata.getString("pd"));
                     if (pd.getString("state").equals("ok")) {
                         Toast.makeText(ResginTeacher.this, "修改成功", Toast.LENGTH_LONG).show();
+                        setResult(yesteacher, new Intent().putExtra("acc", resg1.getText().toString().trim())
+                                .putExtra("psd", MD5.md5(resg4.getText().toString().trim())));
                         finish();
                     } else {
                         Toast.makeText(ResginTeacher.this, "修改失败", Toast.LENGTH_LONG).show();
