@@ -26,7 +26,7 @@ final class Orders {
                     "evaluate", "no", "refund_status", "refund-status-no", "refund_handle_text", "", "iscoupon", r.s("iscoupon")));
             for (String k : new String[]{"curriculum_id", "teacher_id", "coursename", "curriculumtype", "curriculumtype_text",
                     "courseprice", "chapter", "instructionaddress", "time_start", "time_end"}) {
-                set(o, k, cv.optString(k));
+                if (!cv.optString(k).isEmpty()) set(o, k, cv.optString(k));
             }
             String no = o.optString("ctime").replaceAll("\\D", "") + o.optString("transactionrecord_id");
             set(o, "out_trade_no", no);

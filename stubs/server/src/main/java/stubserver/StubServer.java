@@ -150,7 +150,7 @@ public class StubServer {
         try {
             // A target like "//goaling/..." would parse as an authority, so slashes are folded first.
             String[] target = ex.getRequestURI().toString().split("\\?", 2);
-            String path = URI.create(target[0].replaceAll("/+", "/")).getPath().replaceFirst("^/", "");
+            String path = URI.create(target[0].replaceAll("/+", "/")).normalize().getPath().replaceFirst("^/", "");
             if (path.startsWith("html/goaling/")) {
                 byte[] f;
                 synchronized (store) {

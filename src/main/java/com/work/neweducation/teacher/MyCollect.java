@@ -283,8 +283,8 @@ public class MyCollect extends AppCompatActivity {
                                 it6.setText(itemc.getString("curriculum_status_text"));
                                 if (!itemc.getString("curriculum_status_text").equals("进行中")) {
                                     it6.setTextColor(getResources().getColor(R.color.index_item2));
-                                    myclasslist.addView(view);
                                 }
+                                myclasslist.addView(view);
                             }
                             // Shown only when the server returns no entries at all.
                             if (varlist.length() == 0) {

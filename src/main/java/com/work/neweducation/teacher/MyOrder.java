@@ -177,6 +177,21 @@ public class MyOrder extends AppCompatActivity {
                                     more9.setText(jss.getString("users_orderstatus_text"));//订单状态
 
                                     title.getTitleTv().setText("订单详情");//订单详情
+                                    MyOrder.this.dagang.setOnClickListener(new View.OnClickListener() {
+                                        @Override
+                                        public void onClick(View v) {
+                                            Intent intent=new Intent(MyOrder.this,MyDagang.class);
+                                            // If either key is missing, MyDagang is still started, without
+                                            // those extras.
+                                            try {
+                                                intent.putExtra("curriculum_id",jss.getString("curriculum_id"));
+                                                intent.putExtra("coursename",jss.getString("coursename"));
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                            startActivity(intent);
+                                        }
+                                    });
                                     more00.setVisibility(View.VISIBLE);
                                     toc1.setVisibility(View.GONE);
                                     title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
@@ -196,24 +211,6 @@ public class MyOrder extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                            }
-                        });
-                        // This listener is replaced on every pass, so the last element of varList
-                        // decides which curriculum MyDagang opens. With an empty list no listener
-                        // is set.
-                        MyOrder.this.dagang.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                Intent intent=new Intent(MyOrder.this,MyDagang.class);
-                                // If either key is missing, MyDagang is still started, without
-                                // those extras.
-                                try {
-                                    intent.putExtra("curriculum_id",jss.getString("curriculum_id"));
-                                    intent.putExtra("coursename",jss.getString("coursename"));
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-                                startActivity(intent);
                             }
                         });
                     }//for

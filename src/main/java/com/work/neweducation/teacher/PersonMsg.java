@@ -165,6 +165,7 @@ public class PersonMsg extends AppCompatActivity {
                             }
                         });
                     }else{
+                        ps3.setText("未绑定");
                         tn2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -490,7 +491,6 @@ public class PersonMsg extends AppCompatActivity {
                             }
 
                         }
-                        startActivity(go);
                     }
             }
             @Override
@@ -510,12 +510,13 @@ public class PersonMsg extends AppCompatActivity {
         });
     }
     /**
-     * Builds a UserSave from the cache only. After logout both fields read as "".
+     * Builds a UserSave from the cache only. After logout users_id and token read as "".
      */
     public UserSave getusersave(){
         UserSave usersave=new UserSave();
         usersave.setUsers_id(this.aCache.getAsString("users_id"));
         usersave.setToken(this.aCache.getAsString("token"));
+        usersave.setLogins_id(this.aCache.getAsString("logins_id"));
         return usersave;
     }
 }

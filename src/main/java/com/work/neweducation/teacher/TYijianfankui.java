@@ -41,7 +41,7 @@ public class TYijianfankui extends AppCompatActivity {
     private AppData appData;
 
     //反馈类型
-    private    String feedbact_type="feedbact-type-cpjy";
+    private    String feedbact_type="feedbact-type-cxcw";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,11 +67,11 @@ public class TYijianfankui extends AppCompatActivity {
         y0.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-                switch(group.getId()){
+                switch(checkedId){
                     case R.id.y1:
                         feedbact_type="feedbact-type-cxcw";
                         break;
-                    case R.id.y0:
+                    case R.id.y2:
                         feedbact_type="feedbact-type-cpjy";
                         break;
                     default:
