@@ -789,6 +789,9 @@ public class Findfragment extends Fragment {
                     // The arrays get one extra slot beyond the server list. The last index always
                     // holds "全部" with id "9999". For example, three subjects give names.length 4,
                     // and index 3 is "全部".
+                    if (names == null) {
+                        intkemusqe = varlist.length();
+                    }
                     names=new String[varlist.length()+1];
                     ids =new String[varlist.length()+1];
                     for (int i = 0; i < varlist.length()+1; i++) {

@@ -155,7 +155,6 @@ public class Homefragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        findgood.setClickable(false);
     }
     /**
      * Full reload used by pull-to-refresh and by mHandler. The recommended list is cleared first
@@ -546,10 +545,10 @@ private  Handler getdiqu=new Handler(){
      * list nothing is scheduled and the rotation stops.
      */
     private Handler handlers=new Handler(){
+        int i=0;
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int i=0;
 
                 if (msg.what==0){
                     try {
@@ -568,10 +567,11 @@ private  Handler getdiqu=new Handler(){
                     try {
                         i++;
                         JSONObject jsonObject= (JSONObject) varlistlist.get(i-1);
+                        gonggaov.setText(jsonObject.optString("announcement_desc"));
                         if (i==varlistlist.length()){
+                            i=0;
                             handlers.sendEmptyMessageDelayed(0,3000);
                         }else{
-                            gonggaov.setText(jsonObject.optString("announcement_desc"));
                             handlers.sendEmptyMessageDelayed(1,3000);
                         }
 

@@ -145,7 +145,6 @@ public class MyViewFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        findgood.setClickable(false);
     }
 
     private ViewPager.PageTransformer getPageTransformer() {
@@ -203,7 +202,7 @@ public class MyViewFragment extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         init_data();
-        gettuijian1();
+        gettuijian();
         gettuijian2();
         init_view();
         init_data1();

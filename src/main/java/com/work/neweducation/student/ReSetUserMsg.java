@@ -831,16 +831,12 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                     dialog2.dismiss();
                     if (model.getString("msg").equals("success")) {
                         Toast.makeText(ReSetUserMsg.this, "上传成功", Toast.LENGTH_SHORT).show();
-                        // picurl takes the file name returned by the server before init_view
-                        // redraws the screen.
+                        // reset1 already shows the cropped picture; save sends picurl.
                         picurl = model.getString("fileName");
                         // The camera temp file is no longer needed once the upload has succeeded.
                         if (tempFile != null) {
                             tempFile.delete();
                         }
-                        // init_view also registers every click listener again. setOnClickListener
-                        // replaces the earlier listener rather than adding another.
-                        init_view();
                     } else {
                         Toast.makeText(ReSetUserMsg.this, "上传失败", Toast.LENGTH_SHORT).show();
                     }

@@ -48,7 +48,7 @@ public class Yijianfankui extends AppCompatActivity {
 	/**
 	 * Sent as feedbact_type and used unchanged if the radio listener never assigns a new value.
 	 */
-	private String feedbact_type ="feedbact-type-cpjy";
+	private String feedbact_type ="feedbact-type-cxcw";
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -72,11 +72,11 @@ public class Yijianfankui extends AppCompatActivity {
 		y0.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
-				switch (group.getId()){
+				switch (checkedId){
 					case R.id.y1:
 						feedbact_type ="feedbact-type-cxcw";
 						break;
-					case R.id.y0:
+					case R.id.y2:
 						feedbact_type ="feedbact-type-cpjy";
 						break;
 				}

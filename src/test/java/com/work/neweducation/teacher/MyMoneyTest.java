@@ -29,7 +29,11 @@ public class MyMoneyTest extends TeacherMenu {
         paidCourse(t.getToken(), "13915000002", "钱包钢琴课", "100");
         post("logins/editOpenid", "token", t.getToken(), "logins_id", t.getLogins_id(), "openid", "wx1391500");
         final MyMoney wallet = open(home(), R.id.my5, MyMoney.class);
-        waitFor(() -> text(wallet, R.id.m6).equals("我的资产共有 ¥100") && text(wallet, R.id.namecb).equals("已授权"));
+        // The submit checks use the balance the wallet fetches itself (getBalance), not the shown one.
+        final java.lang.reflect.Field balance = MyMoney.class.getDeclaredField("available_balance");
+        balance.setAccessible(true);
+        waitFor(() -> "100".equals(balance.get(wallet)) && text(wallet, R.id.namecb).equals("已授权"));
+        assertEquals("我的资产共有 ¥100", text(wallet, R.id.m6));
 
         withdraw(wallet, "30");
         assertEquals("提现金额不能小于50", ShadowToast.getTextOfLatestToast());

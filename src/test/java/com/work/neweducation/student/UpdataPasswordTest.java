@@ -1,0 +1,47 @@
+package com.work.neweducation.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.work.neweducation.AppData;
+import com.work.neweducation.R;
+import com.work.neweducation.UserLoginorResgin2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.xutils.common.util.MD5;
+
+public class UpdataPasswordTest extends MyAccountJobs {
+
+    private static void fill(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    @Test
+    public void changesThePasswordThenLogsInWithTheNewOne() {
+        signIn("13912000021", MD5.md5("old123"));
+        PersonMessage pm = open(PersonMessage.class, link(R.id.my8));
+        pm.findViewById(R.id.ps4).performClick();
+        UpdataPassword s = next(pm, UpdataPassword.class);
+        fill(s, R.id.up1, "wrong1");
+        fill(s, R.id.up2, "new456");
+        fill(s, R.id.up3, "new456");
+        s.findViewById(R.id.title).performClick();
+        waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        fill(s, R.id.up1, "old123");
+        s.findViewById(R.id.title).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppData app = (AppData) s.getApplication();
+        assertNull(app.getUserSave());
+
+        UserLoginorResgin2 login = next(s, UserLoginorResgin2.class);
+        assertEquals("student", login.getIntent().getStringExtra("type"));
+        fill(login, R.id.lorr1, "13912000021");
+        fill(login, R.id.lorr2, "new456");
+        login.findViewById(R.id.lorr3).performClick();
+        waitFor(() -> app.getUserSave() != null);
+    }
+}
