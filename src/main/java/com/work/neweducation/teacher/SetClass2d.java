@@ -54,7 +54,7 @@ import org.xutils.x;
 /**
  * Course form in steps. set1 holds the course details, set2 holds the chapter list, and set3 holds
  * price, notes and voucher. Back from the first step caches the input in ACache under
- * "setclasscache2".
+ * "setclass2dcache".
  */
 @ContentView(R.layout.setclass2)
 public class SetClass2d extends AppCompatActivity implements SelectAddressInterface {
@@ -367,7 +367,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
         // Ten fields are joined by ';' in this fixed order, with a trailing ';'. The chapter list
         // goes in as JSON text. Text containing ';' is stored as typed. 60*60*24*365 = 31,536,000,
         // the number of seconds in 365 days.
-        aCache.put("setclasscache2", set11.getText().toString().trim() + ";" + set12.getText().toString().trim() + ";" + xuedi + ";" + set19.getText().toString().trim() + ";" + set31.getText().toString() + ";" + set32.getText().toString() + ";" + set33.getText().toString() + ";" + set0.getText().toString().trim() + ";" + teachingtype_id + ";" + array.toString() + ";", 60 * 60 * 24 * 365);
+        aCache.put("setclass2dcache", set11.getText().toString().trim() + ";" + set12.getText().toString().trim() + ";" + xuedi + ";" + set19.getText().toString().trim() + ";" + set31.getText().toString() + ";" + set32.getText().toString() + ";" + set33.getText().toString() + ";" + set0.getText().toString().trim() + ";" + teachingtype_id + ";" + array.toString() + ";", 60 * 60 * 24 * 365);
     }
 
     private void initview() {
@@ -548,7 +548,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 } else if (set12.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2d.this, "请输入课程介绍", Toast.LENGTH_SHORT).show();
 
-                } else if (set12.getText().toString().trim().equals("")) {
+                } else if (set13.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2d.this, "请输入限制人数", Toast.LENGTH_SHORT).show();
 
                 } else if (xuedi.equals("")) {

@@ -271,11 +271,11 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
 
                     String[] timesvic = jsonData.optString("registime").split(" ");
                     set14.setText(timesvic[0]);
-                    // registime is split at the space into date and time. Removing ":00" turns
-                    // "09:30:00" into "09:30", the HH:mm form of the time picker.
-                    set15.setText(timesvic[1].replace(":00",""));
+                    // registime is split at the space into date and time; "09:30:00" gives
+                    // "09:30", the HH:mm form of the time picker.
+                    set15.setText(timesvic[1].substring(0, 5));
                     baori = timesvic[0];
-                    baoshi = timesvic[1].replace(":00","");
+                    baoshi = timesvic[1].substring(0, 5);
                     set32.setText(jsonData.optString("purchasenotes"));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -444,7 +444,7 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
     }
     private ACache aCache;
     /**
-     * Stores the form as one ';'-joined string under "setclasscache" for one year (60*60*24*365 =
+     * Stores the form as one ';'-joined string under "setclassdcache" for one year (60*60*24*365 =
      * 31,536,000 s). Field order is the record format: name, intro, limit, registration date,
      * registration time, start, end, area, address, suitable, notes, price, chapters JSON, type
      * name, type id, yesorno, coupon JSON and coupon label. Values are joined as typed, followed
@@ -455,7 +455,7 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
         for (int sc = 0;sc<jianjie.size();sc++){
             jsonArray.put(jianjie.get(sc));
         }
-        aCache.put("setclasscache",set11.getText().toString().trim()+";"+set12.getText().toString().trim()+";"+set13.getText().toString().trim()+";"+set14.getText().toString().trim()+";"+set15.getText().toString().trim()+";"+set16.getText().toString().trim()+";"+set17.getText().toString().trim()+";"+set18.getText().toString().trim()+";"+set19.getText().toString().trim()+";"+ set31.getText().toString().trim()+";"+set32.getText().toString().trim()+";"+set33.getText().toString().trim()+";"+jsonArray.toString()+";"+set0.getText().toString().trim()+";"+teachingtype_id+";"+yesorno+";"+youhuistr+";"+yesornop+";",60*60*24*365);
+        aCache.put("setclassdcache",set11.getText().toString().trim()+";"+set12.getText().toString().trim()+";"+set13.getText().toString().trim()+";"+set14.getText().toString().trim()+";"+set15.getText().toString().trim()+";"+set16.getText().toString().trim()+";"+set17.getText().toString().trim()+";"+set18.getText().toString().trim()+";"+set19.getText().toString().trim()+";"+ set31.getText().toString().trim()+";"+set32.getText().toString().trim()+";"+set33.getText().toString().trim()+";"+jsonArray.toString()+";"+set0.getText().toString().trim()+";"+teachingtype_id+";"+yesorno+";"+youhuistr+";"+yesornop+";",60*60*24*365);
     }
 
     /** 课程名称最大字符数 */
@@ -1131,7 +1131,7 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                         startActivity(intent);
                         // After a successful publish the draft key is overwritten with an empty
                         // string.
-                        aCache.put("setclasscache", "");
+                        aCache.put("setclassdcache", "");
                     } else {
                         Toast.makeText(SetClassd.this, "发布失败", Toast.LENGTH_SHORT).show();
                     }
