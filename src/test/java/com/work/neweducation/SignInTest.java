@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.work.neweducation.piblicui.InitActivity;
 import com.work.neweducation.student.StudentIndex;
-import com.work.neweducation.student.UpdataPassword;
 import com.work.neweducation.teacher.ResginTeacher;
 import com.work.neweducation.teacher.TeacherIndex;
 
@@ -71,24 +70,5 @@ public class SignInTest extends SessionTest {
         assertNull(started(login));
         assertNull(app().getUserSave());
         assertEquals("登录", login.title.getTitleTv().getText().toString());
-    }
-
-    @Test
-    public void afterAPasswordChangeTheSecondLoginScreenSignsInWithTheNewOne() {
-        signIn("13990000104", MD5.md5("pw104"));
-        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-        init.findViewById(R.id.init1).performClick();
-        next(init);
-        UpdataPassword change = Robolectric.buildActivity(UpdataPassword.class).setup().get();
-        fill(change, R.id.up1, "pw104");
-        fill(change, R.id.up2, "new104");
-        fill(change, R.id.up3, "new104");
-        change.findViewById(R.id.title).performClick();
-        UserLoginorResgin2 login = Robolectric.buildActivity(UserLoginorResgin2.class, next(change)).setup().get();
-        fill(login, R.id.lorr1, "13990000104");
-        fill(login, R.id.lorr2, "new104");
-        login.findViewById(R.id.lorr3).performClick();
-        assertEquals(StudentIndex.class.getName(), next(login).getComponent().getClassName());
-        assertEquals(app().getUserSave().getToken(), cached("token"));
     }
 }

@@ -23,9 +23,8 @@ import java.util.concurrent.Executors;
 public class HttpManager {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    public Callback.Cancelable post(final RequestParams params, final Callback.CommonCallback<String> callback) {
+    public void post(final RequestParams params, final Callback.CommonCallback<String> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        final boolean[] cancelled = {false};
         POOL.execute(new Runnable() {
             @Override
             public void run() {
@@ -41,9 +40,7 @@ public class HttpManager {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (cancelled[0]) {
-                            callback.onCancelled(new Callback.CancelledException("cancelled"));
-                        } else if (err != null) {
+                        if (err != null) {
                             callback.onError(err, false);
                         } else {
                             try {
@@ -57,17 +54,6 @@ public class HttpManager {
                 });
             }
         });
-        return new Callback.Cancelable() {
-            @Override
-            public void cancel() {
-                cancelled[0] = true;
-            }
-
-            @Override
-            public boolean isCancelled() {
-                return cancelled[0];
-            }
-        };
     }
 
     private static String send(RequestParams params) throws IOException {

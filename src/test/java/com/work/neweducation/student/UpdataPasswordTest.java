@@ -2,6 +2,7 @@ package com.work.neweducation.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -42,6 +43,7 @@ public class UpdataPasswordTest extends MyAccountJobs {
         fill(login, R.id.lorr1, "13912000021");
         fill(login, R.id.lorr2, "new456");
         login.findViewById(R.id.lorr3).performClick();
-        waitFor(() -> app.getUserSave() != null);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        next(login, StudentIndex.class);
     }
 }

@@ -14,7 +14,7 @@ public class EMChatManager {
     }
 
     public synchronized void sendTextMessage(String to, String text) {
-        getConversation(to).add(new EMMessage(EMClient.getInstance().getCurrentUser(), to, text));
+        getConversation(to).add(new EMMessage(EMClient.getInstance().getCurrentUser(), text));
     }
 
     public synchronized List<EMMessage> getConversation(String id) {

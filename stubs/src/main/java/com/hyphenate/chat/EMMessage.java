@@ -3,21 +3,15 @@ package com.hyphenate.chat;
 
 public class EMMessage {
     private final String from;
-    private final String to;
     private final String text;
 
-    EMMessage(String from, String to, String text) {
+    EMMessage(String from, String text) {
         this.from = from;
-        this.to = to;
         this.text = text;
     }
 
     public String getFrom() {
         return from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public String getText() {
