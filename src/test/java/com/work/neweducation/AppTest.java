@@ -1,9 +1,16 @@
 package com.work.neweducation;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.work.neweducation.bean.TeacherSave;
 import com.work.neweducation.bean.UserSave;
@@ -11,6 +18,7 @@ import com.work.neweducation.myutils.ACache;
 
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -111,13 +119,18 @@ public abstract class AppTest {
         post("logins/add", "acc", phone, "password", password);
     }
 
+    /** Logs in through the server's endpoint; returns the reply's pd (token, users_id, teacher_id, logins_id). */
+    protected static JSONObject login(String phone, String password) {
+        return post("logins/login", "acc", phone, "password", password).optJSONObject("pd");
+    }
+
     /**
      * Registers and logs in an account, and keeps the session where the login screen keeps it
      * (AppData and the cache).
      */
     protected static UserSave signIn(String phone, String password) {
         register(phone, password);
-        JSONObject pd = post("logins/login", "acc", phone, "password", password).optJSONObject("pd");
+        JSONObject pd = login(phone, password);
         UserSave save = new UserSave();
         save.setToken(pd.optString("token"));
         save.setUsers_id(pd.optString("users_id"));
@@ -132,5 +145,73 @@ public abstract class AppTest {
             cache.put(kv[0], kv[1], 31536000);
         }
         return save;
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static void fill(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The TextView in v (or v itself) that shows text, or null. */
+    protected static TextView find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Index of the row (child) of list whose view id shows text (any of its views, for id 0), else -1. */
+    protected static int index(View list, int id, String text) {
+        ViewGroup g = (ViewGroup) list;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View t = id == 0 ? find(g.getChildAt(i), text) : g.getChildAt(i).findViewById(id);
+            if (t instanceof TextView && text.equals(((TextView) t).getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** That row itself, or null. */
+    protected static View row(View list, int id, String text) {
+        return ((ViewGroup) list).getChildAt(index(list, id, text));
+    }
+
+    /** The next screen a started, if any (permission requests are not screens). */
+    protected static Intent started(Activity a) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null && i.getComponent() == null) {
+        }
+        return i;
+    }
+
+    /** The next screen a starts, once it has. */
+    protected static Intent next(Activity a) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = started(a)) != null);
+        return next[0];
+    }
+
+    /** Builds the next screen from started, as the system would. */
+    protected static Activity open(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The same, checked to be a type. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        assertEquals(type.getName(), shadowOf(from).peekNextStartedActivity().getComponent().getClassName());
+        return type.cast(open(from));
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
@@ -30,11 +29,11 @@ public class ChatWithTeacherTest extends CourseTest {
         final Activity g = openFromHome("林四一素描");
         waitFor(() -> text(g, R.id.p1).length() > 0);
         g.findViewById(R.id.gototeacher).performClick();
-        final Activity chat = next(g);
+        final Activity chat = open(g);
         assertEquals(ChatActivity.class, chat.getClass());
         assertEquals("林四一素描", text(chat, R.id.ch2));
         assertEquals("200元/2节", text(chat, R.id.ch3));
-        ((EditText) chat.findViewById(R.id.chtext)).setText("想约周六上课");
+        fill(chat, R.id.chtext, "想约周六上课");
         chat.findViewById(R.id.chsend).performClick();
         waitFor(() -> find(chat.findViewById(R.id.chlist), "想约周六上课") != null);
         waitFor(() -> !server.store().list("chatlog", "users_id", u.getUsers_id(), "teacher_id", ids[0], "curriculum_id", ids[1]).isEmpty());

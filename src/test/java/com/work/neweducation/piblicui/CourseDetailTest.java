@@ -48,7 +48,7 @@ public class CourseDetailTest extends CourseTest {
         waitFor(() -> find(g.findViewById(R.id.me3), "林一速写") != null);
         assertNull(find(g.findViewById(R.id.me3), "林一素描"));
         ((ViewGroup) find(g.findViewById(R.id.me3), "林一速写").getParent()).performClick();
-        final Activity one = next(g);
+        final Activity one = open(g);
         assertTrue(one instanceof GoodMore2);
         waitFor(() -> text(one, R.id.p1).equals("300元/1节"));
         assertEquals(View.GONE, one.findViewById(R.id.oneno).getVisibility());
@@ -62,7 +62,7 @@ public class CourseDetailTest extends CourseTest {
         final Activity one = openFromHome("林三速写");
         waitFor(() -> text(one, R.id.p1).equals("300元/1节"));
         one.findViewById(R.id.p2).performClick();
-        Activity pay = next(one);
+        Activity pay = open(one);
         pay.findViewById(R.id.bm5).performClick();
         final AppData app = (AppData) RuntimeEnvironment.getApplication();
         waitFor(() -> app.getPaydata() != null);

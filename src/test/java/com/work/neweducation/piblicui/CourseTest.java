@@ -1,12 +1,7 @@
 package com.work.neweducation.piblicui;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
 import com.work.neweducation.student.StudentIndex;
@@ -22,7 +17,7 @@ public abstract class CourseTest extends AppTest {
     /** A teacher named name publishes "name素描" (group, 2 chapters, a 20 yuan coupon) and "name速写" (one-to-one); returns [teacher_id, their ids]. */
     protected static String[] publish(String phone, String name) {
         register(phone, PW);
-        JSONObject t = post("logins/login", "acc", phone, "password", PW).optJSONObject("pd");
+        JSONObject t = login(phone, PW);
         String tid = t.optString("teacher_id"), tk = t.optString("token");
         JSONArray l = post("curriculum/list_anon", "teacher_id", tid).optJSONArray("varList");
         if (l.length() == 0) {
@@ -62,32 +57,6 @@ public abstract class CourseTest extends AppTest {
             row = (View) row.getParent();
         }
         row.performClick();
-        return next(a);
-    }
-
-    protected static Activity next(Activity a) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        try {
-            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new RuntimeException(e);
-        }
-    }
-
-    protected static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = find(((ViewGroup) v).getChildAt(i), text);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
-
-    protected static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return open(a);
     }
 }

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
 import com.work.neweducation.R;
@@ -28,7 +27,7 @@ public class InitActivityTest extends AppTest {
         for (int id : new int[]{R.id.tab0, R.id.tab1, R.id.tab2, R.id.tab3, R.id.tab4}) {
             assertEquals(View.VISIBLE, home.findViewById(id).getVisibility());
         }
-        waitFor(() -> "平台新学期课程已上线".equals(((TextView) home.findViewById(R.id.gonggaov)).getText().toString()));
+        waitFor(() -> "平台新学期课程已上线".equals(text(home, R.id.gonggaov)));
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin;
@@ -39,8 +38,8 @@ public class LoginFromCourseTest extends CourseTest {
             assertEquals("goods", login.intent.getStringExtra("type"));
         }
         final Activity l = Robolectric.buildActivity(UserLoginorResgin.class, login.intent).setup().get();
-        ((EditText) l.findViewById(R.id.lorr1)).setText("13911000052");
-        ((EditText) l.findViewById(R.id.lorr2)).setText(PW);
+        fill(l, R.id.lorr1, "13911000052");
+        fill(l, R.id.lorr2, PW);
         l.findViewById(R.id.lorr3).performClick();
         waitFor(() -> l.isFinishing());
         assertEquals(UserLoginorResgin.yeslogin, shadowOf(l).getResultCode());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -22,12 +21,7 @@ public class TeacherCoursesTest extends com.work.neweducation.AppTest {
 
     /** The row of the course on screen, or null. */
     static View row(Activity a) {
-        ViewGroup l = (ViewGroup) a.findViewById(R.id.classlist);
-        for (int i = 0; i < l.getChildCount(); i++) {
-            View t1 = l.getChildAt(i).findViewById(R.id.t1);
-            if (t1 instanceof TextView && "舞蹈启蒙".equals(((TextView) t1).getText().toString())) return l.getChildAt(i);
-        }
-        return null;
+        return row(a.findViewById(R.id.classlist), R.id.t1, "舞蹈启蒙");
     }
 
     @Test
@@ -57,8 +51,8 @@ public class TeacherCoursesTest extends com.work.neweducation.AppTest {
         shadowOf(a).clearNextStartedActivities();
         row(a).findViewById(R.id.t5).performClick();
         final SetClassd edit = Robolectric.buildActivity(SetClassd.class, shadowOf(a).getNextStartedActivity()).setup().get();
-        waitFor(() -> "舞蹈启蒙".equals(((TextView) edit.findViewById(R.id.set11)).getText().toString()));
-        assertEquals("基本功", ((TextView) edit.findViewById(R.id.set12)).getText().toString());
+        waitFor(() -> "舞蹈启蒙".equals(text(edit, R.id.set11)));
+        assertEquals("基本功", text(edit, R.id.set12));
 
         row(a).findViewById(R.id.t6).performClick();
         settle();

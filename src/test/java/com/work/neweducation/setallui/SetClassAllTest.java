@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
 import com.work.neweducation.R;
@@ -23,7 +22,7 @@ public class SetClassAllTest extends AppTest {
         waitFor(() -> a.findViewById(R.id.sall1).hasOnClickListeners());
         a.findViewById(R.id.sall1).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        assertEquals("舞蹈", ((TextView) a.findViewById(R.id.sall2)).getText().toString());
+        assertEquals("舞蹈", text(a, R.id.sall2));
         assertEquals("2", ACache.get(a).getAsString("teachingtype_id"));
         assertEquals("舞蹈", ACache.get(a).getAsString("teachingtype_name"));
 

@@ -73,7 +73,7 @@ public class ActivityDetailTest extends VideoJobs {
         pickItem(0);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         final File pictures = d.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        waitFor(() -> pictures.list() != null && pictures.list().length == 1);
-        assertTrue(new File(pictures, pictures.list()[0]).length() > 0);
+        // The picture is written on a worker thread, after the toast.
+        waitFor(() -> pictures.list() != null && pictures.list().length == 1 && new File(pictures, pictures.list()[0]).length() > 0);
     }
 }

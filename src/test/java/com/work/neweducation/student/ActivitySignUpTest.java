@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
@@ -40,7 +39,7 @@ public class ActivitySignUpTest extends VideoJobs {
         final ViewGroup mentors = (ViewGroup) form.findViewById(R.id.laoshilist);
         waitFor(() -> mentors.getChildCount() == 2);
 
-        ((EditText) form.findViewById(R.id.bm1)).setText("");
+        fill(form, R.id.bm1, "");
         form.findViewById(R.id.yesbao).performClick();
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 
@@ -56,8 +55,8 @@ public class ActivitySignUpTest extends VideoJobs {
         shadowOf(form).receiveResult(toMentor, shadowOf(mentor).getResultCode(), null);
         assertFalse(mentors.getChildAt(0).findViewById(R.id.hd6).isEnabled());
 
-        ((EditText) form.findViewById(R.id.bm1)).setText("韩梅梅");
-        ((EditText) form.findViewById(R.id.bm4)).setText("想学钢琴");
+        fill(form, R.id.bm1, "韩梅梅");
+        fill(form, R.id.bm4, "想学钢琴");
         form.findViewById(R.id.yesbao).performClick();
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         YesBaoMing done = next(form, YesBaoMing.class);

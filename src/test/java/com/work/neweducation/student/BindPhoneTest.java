@@ -33,6 +33,6 @@ public class BindPhoneTest extends SessionTest {
         bind.findViewById(R.id.bp4).performClick();
         waitFor(bind::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
-        assertEquals("ok", post("logins/login", "acc", "13990000302", "password", MD5.md5("pw301")).optJSONObject("pd").optString("state"));
+        assertEquals("ok", login("13990000302", MD5.md5("pw301")).optString("state"));
     }
 }

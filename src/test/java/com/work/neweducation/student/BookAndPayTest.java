@@ -26,7 +26,7 @@ public class BookAndPayTest extends CourseTest {
         final Activity g = openFromHome("林三一素描");
         waitFor(() -> text(g, R.id.p1).length() > 0);
         g.findViewById(R.id.p2).performClick();
-        Activity book = next(g);
+        Activity book = open(g);
         assertEquals("林三一素描", text(book, R.id.bm1));
         book.findViewById(R.id.bm5).performClick();
         waitFor(() -> "请先安装微信再支付".equals(ShadowToast.getTextOfLatestToast()));
@@ -38,12 +38,12 @@ public class BookAndPayTest extends CourseTest {
         assertTrue(server.store().markPaid(no));
         WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         wx.onResp(new PayResp());
-        Activity done = next(wx);
+        Activity done = open(wx);
         assertEquals("支付成功", text(done, R.id.su1));
         assertEquals(no, text(done, R.id.su10));
         assertEquals("林三一素描", text(done, R.id.su4));
         done.findViewById(R.id.su11).performClick();
-        final Activity bought = next(done);
+        final Activity bought = open(done);
         waitFor(() -> find(bought.getWindow().getDecorView(), "林三一素描") != null);
     }
 }

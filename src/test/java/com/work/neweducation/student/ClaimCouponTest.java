@@ -19,7 +19,7 @@ public class ClaimCouponTest extends CourseTest {
         signIn("13911000022", PW);
         final Activity g = openFromHome("林二一素描");
         waitFor(() -> org.robolectric.Shadows.shadowOf(g).peekNextStartedActivity() != null);
-        Activity offer = next(g);
+        Activity offer = open(g);
         assertEquals(GoodMoreYouhui.class, offer.getClass());
         assertEquals("林二一素描", text(offer, R.id.gl1));
         assertEquals("¥20", text(offer, R.id.gl3));

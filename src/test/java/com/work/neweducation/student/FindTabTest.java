@@ -3,7 +3,6 @@ package com.work.neweducation.student;
 import static com.work.neweducation.student.HomeTabTest.openStudent;
 import static com.work.neweducation.student.HomeTabTest.click;
 import static com.work.neweducation.student.HomeTabTest.publish;
-import static com.work.neweducation.student.HomeTabTest.row;
 import static com.work.neweducation.student.HomeTabTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,10 +23,6 @@ import java.time.Duration;
 
 public class FindTabTest extends AppTest {
 
-    private static int index(View list, String name) {
-        return ((ViewGroup) list).indexOfChild(row(list, name));
-    }
-
     private static void pick(View find, int menu, int option) {
         find.findViewById(menu).performClick();
         ViewGroup panel = (ViewGroup) find.findViewById(R.id.ke1);
@@ -44,12 +39,12 @@ public class FindTabTest extends AppTest {
         StudentIndex home = openStudent();
         View find = tab(home, 1);
         View list = find.findViewById(R.id.tuijianlist);
-        waitFor(() -> row(list, "F10私教") != null);
+        waitFor(() -> row(list, R.id.it2, "F10私教") != null);
         click(list, "F10私教");
         assertEquals(GoodMore2.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         find.findViewById(R.id.findheader2).performClick();
-        waitFor(() -> row(list, "F10合奏早") != null && row(list, "F10合奏晚") != null);
+        waitFor(() -> row(list, R.id.it2, "F10合奏早") != null && row(list, R.id.it2, "F10合奏晚") != null);
         click(list, "F10合奏晚");
         assertEquals(GoodMore.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
@@ -58,19 +53,19 @@ public class FindTabTest extends AppTest {
         find.findViewById(R.id.sall1).performClick();
         tab(home, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
-        waitFor(() -> row(list, "F10合奏早") != null && row(list, "F10合奏晚") != null);
+        waitFor(() -> row(list, R.id.it2, "F10合奏早") != null && row(list, R.id.it2, "F10合奏晚") != null);
 
         pick(find, R.id.sx2, 1);
-        waitFor(() -> row(list, "F10合奏早") != null && row(list, "F10合奏晚") == null);
+        waitFor(() -> row(list, R.id.it2, "F10合奏早") != null && row(list, R.id.it2, "F10合奏晚") == null);
         pick(find, R.id.sx2, 0);
         pick(find, R.id.sx3, 2);
-        waitFor(() -> row(list, "F10合奏早") != null && row(list, "F10合奏晚") != null);
-        assertTrue(index(list, "F10合奏晚") < index(list, "F10合奏早"));
+        waitFor(() -> row(list, R.id.it2, "F10合奏早") != null && row(list, R.id.it2, "F10合奏晚") != null);
+        assertTrue(index(list, R.id.it2, "F10合奏晚") < index(list, R.id.it2, "F10合奏早"));
         pick(find, R.id.sx3, 1);
-        waitFor(() -> row(list, "F10合奏早") != null && row(list, "F10合奏晚") != null);
-        assertTrue(index(list, "F10合奏早") < index(list, "F10合奏晚"));
+        waitFor(() -> row(list, R.id.it2, "F10合奏早") != null && row(list, R.id.it2, "F10合奏晚") != null);
+        assertTrue(index(list, R.id.it2, "F10合奏早") < index(list, R.id.it2, "F10合奏晚"));
 
         pick(find, R.id.sx1, 3);
-        waitFor(() -> row(list, "F10合奏晚") != null && row(list, "F10合奏早") == null);
+        waitFor(() -> row(list, R.id.it2, "F10合奏晚") != null && row(list, R.id.it2, "F10合奏早") == null);
     }
 }

@@ -41,26 +41,15 @@ public class HomeTabTest extends AppTest {
     /** Publishes a course as the teacher's screens do: one-to-many with dates (start), or one-to-one. */
     static void publish(String teacher, String name, String typeId, String start, String coupon) {
         register(teacher, "pw123456");
-        JSONObject pd = post("logins/login", "acc", teacher, "password", "pw123456").optJSONObject("pd");
+        JSONObject pd = login(teacher, "pw123456");
         post(start == null ? "curriculum/oneadd" : "curriculum/add", "teacher_id", pd.optString("teacher_id"), "token", pd.optString("token"),
                 "coursename", name, "chapter", "3", "courseprice", "100", "teachingtype_id", typeId, "jsondata", "[]",
                 "time_start", start == null ? "" : start + " 00:00:00", "time_end", start == null ? "" : "2031-06-30 00:00:00",
                 "coupon", coupon == null ? "" : coupon);
     }
 
-    /** The home_item row of the course named name in a list, or null. */
-    static View row(View list, String name) {
-        ViewGroup g = (ViewGroup) list;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (name.equals(((TextView) g.getChildAt(i).findViewById(R.id.it2)).getText().toString())) {
-                return g.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     static void click(View list, String name) {
-        row(list, name).findViewById(R.id.it0).performClick();
+        row(list, R.id.it2, name).findViewById(R.id.it0).performClick();
     }
 
     @Test
@@ -79,8 +68,8 @@ public class HomeTabTest extends AppTest {
         assertEquals(MyGonggao.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         View list = v.findViewById(R.id.tuijianlist);
-        waitFor(() -> row(list, "H10合奏课") != null && row(list, "H10私教课") != null);
-        assertEquals("05月01日-06月30日", ((TextView) row(list, "H10合奏课").findViewById(R.id.it4)).getText().toString());
+        waitFor(() -> row(list, R.id.it2, "H10合奏课") != null && row(list, R.id.it2, "H10私教课") != null);
+        assertEquals("05月01日-06月30日", ((TextView) row(list, R.id.it2, "H10合奏课").findViewById(R.id.it4)).getText().toString());
         click(list, "H10合奏课");
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(GoodMore.class.getName(), detail.getComponent().getClassName());
@@ -97,6 +86,6 @@ public class HomeTabTest extends AppTest {
 
         publish("13910000003", "H10新课", "3", "2030-07-01", null);
         tab(home, 0);
-        waitFor(() -> row(list, "H10新课") != null && row(list, "H10合奏课") != null);
+        waitFor(() -> row(list, R.id.it2, "H10新课") != null && row(list, R.id.it2, "H10合奏课") != null);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
@@ -17,24 +16,19 @@ import org.junit.Test;
 
 public class HuodongTabTest extends AppTest {
 
-    private static View first(View list, String title) {
-        ViewGroup g = (ViewGroup) list;
-        return g.getChildCount() > 0 && title.equals(((TextView) g.getChildAt(0).findViewById(R.id.h1)).getText().toString()) ? g.getChildAt(0) : null;
-    }
-
     @Test
     public void activitiesListOngoingAndEndedAndOpenOne() {
         StudentIndex home = openStudent();
         View v = tab(home, 3);
         View list = v.findViewById(R.id.huodonglist);
-        waitFor(() -> first(list, "春季才艺大赛") != null);
-        first(list, "春季才艺大赛").findViewById(R.id.h2).performClick();
+        waitFor(() -> index(list, R.id.h1, "春季才艺大赛") == 0);
+        row(list, R.id.h1, "春季才艺大赛").findViewById(R.id.h2).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
         assertEquals(HuoDongMore.class.getName(), more.getComponent().getClassName());
         assertEquals("1", more.getStringExtra("gactivities_id"));
 
         v.findViewById(R.id.findheader2).performClick();
-        waitFor(() -> first(list, "冬季音乐会") != null);
-        assertEquals("活动时间：12月01日 到 12月31日", ((TextView) first(list, "冬季音乐会").findViewById(R.id.h5)).getText().toString());
+        waitFor(() -> index(list, R.id.h1, "冬季音乐会") == 0);
+        assertEquals("活动时间：12月01日 到 12月31日", ((TextView) row(list, R.id.h1, "冬季音乐会").findViewById(R.id.h5)).getText().toString());
     }
 }

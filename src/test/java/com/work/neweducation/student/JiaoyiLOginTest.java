@@ -28,7 +28,7 @@ public class JiaoyiLOginTest extends MyAccountJobs {
 
         s.findViewById(R.id.more7).performClick();
         MyDagang outline = next(s, MyDagang.class);
-        waitFor(() -> shows(outline.getWindow().getDecorView(), "一"));
+        waitFor(() -> find(outline.getWindow().getDecorView(), "一") != null);
 
         s.findViewById(R.id.erweima).performClick();
         ErweimaPage code = next(s, ErweimaPage.class);

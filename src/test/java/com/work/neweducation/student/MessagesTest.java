@@ -26,7 +26,7 @@ public class MessagesTest extends AppTest {
     @Test
     public void badgeAndListsOfLikesCommentsAndNoticesDropWhenRead() throws Exception {
         register("13910000052", "pw123456");
-        JSONObject fan = post("logins/login", "acc", "13910000052", "password", "pw123456").optJSONObject("pd");
+        JSONObject fan = login("13910000052", "pw123456");
         UserSave u = signIn("13910000051", "pw123456");
         String vid = TalentTabTest.upload(u, "M10视频").optString("talentvideo_id");
         post("talentfabulous/add", "logins_id", fan.optString("logins_id"), "token", fan.optString("token"), "talentvideo_id", vid);

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
 import com.work.neweducation.R;
@@ -38,13 +36,6 @@ public abstract class MyAccountJobs extends AppTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Builds the activity a screen started last. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        org.junit.Assert.assertEquals(type.getName(), i.getComponent().getClassName());
-        return open(type, i);
-    }
-
     /** Clicks a button (DialogInterface.BUTTON_*) or, for which >= 0, an item of the latest dialog. */
     static void dialog(int which) {
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -64,7 +55,7 @@ public abstract class MyAccountJobs extends AppTest {
      * then ended so it leaves the public lists; returns the order. */
     static JSONObject bought(UserSave me, String teacher, String course) {
         register(teacher, "pw");
-        String token = post("logins/login", "acc", teacher, "password", "pw").optJSONObject("pd").optString("token");
+        String token = login(teacher, "pw").optString("token");
         post("curriculum/add", "token", token, "coursename", course, "courseprice", "100", "chapter", "2", "instructionaddress", "琴房",
                 "time_start", "2025-05-01 00:00:00", "time_end", "2025-06-01 00:00:00",
                 "jsondata", "[{\"chaptername\":\"一\",\"start_time\":\"2025-05-01 09:00:00\",\"end_time\":\"2025-05-01 10:30:00\"}]");
@@ -77,20 +68,6 @@ public abstract class MyAccountJobs extends AppTest {
 
     /** The row of a list screen (children of the list layout) that shows the text. */
     static View row(Activity a, int list, String shown) {
-        ViewGroup g = (ViewGroup) a.findViewById(list);
-        for (int i = 0; i < g.getChildCount(); i++) if (shows(g.getChildAt(i), shown)) return g.getChildAt(i);
-        return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static boolean shows(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(s)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), s)) return true;
-        }
-        return false;
+        return row(a.findViewById(list), 0, shown);
     }
 }

@@ -20,7 +20,7 @@ public class MyActivitiesTest extends VideoJobs {
                 "activeteacher_id", "3", "applicant_name", "李雷", "applicant_phone", "13913000071");
         final MyHuodong mine = Robolectric.buildActivity(MyHuodong.class).setup().get();
         final ViewGroup list = (ViewGroup) mine.findViewById(R.id.myclasslist);
-        waitFor(() -> row(list, R.id.mh44, "上海赛场") == 0);
+        waitFor(() -> index(list, R.id.mh44, "上海赛场") == 0);
         View item = list.getChildAt(0);
         assertEquals("春季才艺大赛", ((android.widget.TextView) item.findViewById(R.id.mh4)).getText().toString());
         assertEquals("张老师", ((android.widget.TextView) item.findViewById(R.id.dao2)).getText().toString());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -41,7 +40,7 @@ public class MyClassTest extends MyAccountJobs {
         s = open(MyClass.class, link(R.id.my3));
         rowOf(s, "钢琴课41").findViewById(R.id.it6).performClick();
         UserSay say = next(s, UserSay.class);
-        ((EditText) say.findViewById(R.id.say6)).setText("老师很耐心");
+        fill(say, R.id.say6, "老师很耐心");
         say.findViewById(R.id.title).performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -62,7 +61,7 @@ public class MyClassTest extends MyAccountJobs {
         dialog(DialogInterface.BUTTON_POSITIVE);
         ShenQingTuiKuang ask = next(s, ShenQingTuiKuang.class);
         ask.findViewById(R.id.t4).performClick();
-        ((EditText) ask.findViewById(R.id.t1)).setText("时间冲突");
+        fill(ask, R.id.t1, "时间冲突");
         ask.findViewById(R.id.t3).performClick();
         waitFor(() -> "退款申请成功".equals(ShadowToast.getTextOfLatestToast()));
         SuccessPage done = next(ask, SuccessPage.class);

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.work.neweducation.R;
@@ -29,16 +28,16 @@ public class MyVideosTest extends VideoJobs {
         signIn("13913000041", "pw13");
         final MyVideo mine = Robolectric.buildActivity(MyVideo.class).setup().get();
         final ViewGroup list = (ViewGroup) mine.findViewById(R.id.myclasslist);
-        waitFor(() -> row(list, R.id.v4, "h13 我的 待审") >= 0 && row(list, R.id.v4, "h13 我的 通过") >= 0);
+        waitFor(() -> index(list, R.id.v4, "h13 我的 待审") >= 0 && index(list, R.id.v4, "h13 我的 通过") >= 0);
 
-        list.getChildAt(row(list, R.id.v4, "h13 我的 通过")).findViewById(R.id.v4).performClick();
+        row(list, R.id.v4, "h13 我的 通过").findViewById(R.id.v4).performClick();
         next(mine, StudentShipin1.class);
-        list.getChildAt(row(list, R.id.v4, "h13 我的 待审")).findViewById(R.id.v00).performClick();
+        row(list, R.id.v4, "h13 我的 待审").findViewById(R.id.v00).performClick();
         next(mine, StudentShipin2.class);
 
-        list.getChildAt(row(list, R.id.v4, "h13 我的 通过")).findViewById(R.id.delectc).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && row(list, R.id.v4, "h13 我的 待审") >= 0);
-        assertEquals(-1, row(list, R.id.v4, "h13 我的 通过"));
+        row(list, R.id.v4, "h13 我的 通过").findViewById(R.id.delectc).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) && index(list, R.id.v4, "h13 我的 待审") >= 0);
+        assertEquals(-1, index(list, R.id.v4, "h13 我的 通过"));
 
         ((TitleView) mine.findViewById(R.id.title)).getRightTextTv().performClick();
         Intent toUpload = shadowOf(mine).peekNextStartedActivityForResult().intent;
@@ -46,7 +45,7 @@ public class MyVideosTest extends VideoJobs {
         settle();
         up.findViewById(R.id.up1).performClick();
         pickItem(0);
-        ((EditText) up.findViewById(R.id.up2)).setText("h13 我的 新作");
+        fill(up, R.id.up2, "h13 我的 新作");
         up.findViewById(R.id.up4).performClick();
         File clip = File.createTempFile("h13", ".mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -58,7 +57,7 @@ public class MyVideosTest extends VideoJobs {
         assertEquals(9097, shadowOf(up).getResultCode());
 
         shadowOf(mine).receiveResult(toUpload, 9097, null);
-        waitFor(() -> row(list, R.id.v4, "h13 我的 新作") >= 0);
-        assertEquals("审核中", ((TextView) list.getChildAt(row(list, R.id.v4, "h13 我的 新作")).findViewById(R.id.v2)).getText().toString());
+        waitFor(() -> index(list, R.id.v4, "h13 我的 新作") >= 0);
+        assertEquals("审核中", ((TextView) row(list, R.id.v4, "h13 我的 新作").findViewById(R.id.v2)).getText().toString());
     }
 }

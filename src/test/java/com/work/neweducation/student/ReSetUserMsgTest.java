@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -23,7 +22,7 @@ public class ReSetUserMsgTest extends MyAccountJobs {
 
     private static void edit(ReSetUserMsg s, int row, String value) {
         s.findViewById(row).performClick();
-        ((EditText) s.findViewById(R.id.restall)).setText(value);
+        fill(s, R.id.restall, value);
         ((TitleView) s.findViewById(R.id.title)).getRightTextTv().performClick();
     }
 

@@ -2,7 +2,6 @@ package com.work.neweducation.student;
 
 import static com.work.neweducation.student.HomeTabTest.click;
 import static com.work.neweducation.student.HomeTabTest.publish;
-import static com.work.neweducation.student.HomeTabTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
@@ -36,10 +34,10 @@ public class SereachTest extends AppTest {
         bar.performClick();
         Intent open = shadowOf(c.get()).getNextStartedActivity();
         Sereach s = Robolectric.buildActivity(Sereach.class, open).setup().get();
-        ((EditText) s.findViewById(R.id.cname)).setText("S10舞蹈");
+        fill(s, R.id.cname, "S10舞蹈");
         s.findViewById(R.id.yesfind).performClick();
         View list = s.findViewById(R.id.serchlist);
-        waitFor(() -> row(list, "S10舞蹈班") != null && row(list, "S10舞蹈私教") != null);
+        waitFor(() -> row(list, R.id.it2, "S10舞蹈班") != null && row(list, R.id.it2, "S10舞蹈私教") != null);
         assertEquals(2, ((ViewGroup) list).getChildCount());
         click(list, "S10舞蹈班");
         assertEquals(GoodMore.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
@@ -53,6 +51,6 @@ public class SereachTest extends AppTest {
         assertEquals("S10舞蹈", entry.getText().toString());
         entry.performClick();
         View list2 = again.findViewById(R.id.serchlist);
-        waitFor(() -> row(list2, "S10舞蹈班") != null);
+        waitFor(() -> row(list2, R.id.it2, "S10舞蹈班") != null);
     }
 }

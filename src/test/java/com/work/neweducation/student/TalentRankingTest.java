@@ -16,7 +16,7 @@ public class TalentRankingTest extends VideoJobs {
 
     private static void like(String phone, String title) {
         register(phone, "pw13");
-        org.json.JSONObject me = post("logins/login", "acc", phone, "password", "pw13").optJSONObject("pd");
+        org.json.JSONObject me = login(phone, "pw13");
         post("talentfabulous/add", "logins_id", me.optString("logins_id"), "token", me.optString("token"),
                 "talentvideo_id", server.store().find("talentvideo", "talentvideo_title", title).optString("talentvideo_id"));
     }
@@ -30,27 +30,27 @@ public class TalentRankingTest extends VideoJobs {
 
         final AllVideo week = Robolectric.buildActivity(AllVideo.class).setup().get();
         final ViewGroup ranks = (ViewGroup) week.findViewById(R.id.myclasslist);
-        waitFor(() -> row(ranks, R.id.v4, "h13 北京 早") >= 0);
+        waitFor(() -> index(ranks, R.id.v4, "h13 北京 早") >= 0);
         assertEquals("周才艺榜", ((com.work.neweducation.myutils.TitleView) week.findViewById(R.id.title)).getTitleTv().getText().toString());
-        assertTrue(row(ranks, R.id.v4, "h13 上海 晚") < row(ranks, R.id.v4, "h13 北京 早"));
+        assertTrue(index(ranks, R.id.v4, "h13 上海 晚") < index(ranks, R.id.v4, "h13 北京 早"));
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), AllVideo2.class).putExtra("gactivities_id", "1");
         final AllVideo2 contest = Robolectric.buildActivity(AllVideo2.class, open).setup().get();
         final ViewGroup list = (ViewGroup) contest.findViewById(R.id.myclasslist);
-        waitFor(() -> row(list, R.id.v4, "h13 上海 晚") >= 0);
-        assertTrue(row(list, R.id.v4, "h13 北京 早") < row(list, R.id.v4, "h13 上海 晚"));
+        waitFor(() -> index(list, R.id.v4, "h13 上海 晚") >= 0);
+        assertTrue(index(list, R.id.v4, "h13 北京 早") < index(list, R.id.v4, "h13 上海 晚"));
         contest.findViewById(R.id.cv2).performClick();
-        waitFor(() -> row(list, R.id.v4, "h13 上海 晚") >= 0);
+        waitFor(() -> index(list, R.id.v4, "h13 上海 晚") >= 0);
         contest.findViewById(R.id.cv2).performClick();
-        waitFor(() -> row(list, R.id.v4, "h13 北京 早") > row(list, R.id.v4, "h13 上海 晚") && row(list, R.id.v4, "h13 上海 晚") >= 0);
+        waitFor(() -> index(list, R.id.v4, "h13 北京 早") > index(list, R.id.v4, "h13 上海 晚") && index(list, R.id.v4, "h13 上海 晚") >= 0);
         contest.findViewById(R.id.cv5).performClick();
-        waitFor(() -> row(list, R.id.v4, "h13 上海 晚") > row(list, R.id.v4, "h13 北京 早") && row(list, R.id.v4, "h13 北京 早") >= 0);
+        waitFor(() -> index(list, R.id.v4, "h13 上海 晚") > index(list, R.id.v4, "h13 北京 早") && index(list, R.id.v4, "h13 北京 早") >= 0);
 
         contest.findViewById(R.id.cv8).performClick();
         final ViewGroup picker = (ViewGroup) contest.findViewById(R.id.saichanglist);
         waitFor(() -> picker.getChildCount() == 2);
         picker.getChildAt(1).findViewById(R.id.lei1).performClick();
-        waitFor(() -> row(list, R.id.v4, "h13 上海 晚") >= 0);
-        assertEquals(-1, row(list, R.id.v4, "h13 北京 早"));
+        waitFor(() -> index(list, R.id.v4, "h13 上海 晚") >= 0);
+        assertEquals(-1, index(list, R.id.v4, "h13 北京 早"));
     }
 }

@@ -27,16 +27,6 @@ public class TalentTabTest extends AppTest {
         return server.store().find("talentvideo", "talentvideo_title", title).put("audit_status_text", "审核通过");
     }
 
-    private static boolean listed(View list, int id, String title) {
-        ViewGroup g = (ViewGroup) list;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (title.equals(((TextView) g.getChildAt(i).findViewById(id)).getText().toString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static String first(String path, String... kv) {
         return post(path, kv).optJSONArray("varList").optJSONObject(0).optString("talentvideo_title");
     }
@@ -54,10 +44,10 @@ public class TalentTabTest extends AppTest {
 
         View chart = v.findViewById(R.id.tuijianlist);
         String topOfWeek = first("talentvideo/date_anon", "type", "week", "limit", "3");
-        waitFor(() -> listed(chart, R.id.v4, topOfWeek));
-        assertEquals(false, listed(chart, R.id.v4, "T10旧作"));
+        waitFor(() -> row(chart, R.id.v4, topOfWeek) != null);
+        assertEquals(-1, index(chart, R.id.v4, "T10旧作"));
         v.findViewById(R.id.cy2).performClick();
-        waitFor(() -> listed(chart, R.id.v4, "T10旧作"));
+        waitFor(() -> row(chart, R.id.v4, "T10旧作") != null);
         assertEquals("1", ((TextView) ((ViewGroup) chart).getChildAt(0).findViewById(R.id.v11)).getText().toString());
         assertEquals("T10旧作", ((TextView) ((ViewGroup) chart).getChildAt(0).findViewById(R.id.v4)).getText().toString());
         ((ViewGroup) chart).getChildAt(0).findViewById(R.id.v00).performClick();
@@ -65,7 +55,7 @@ public class TalentTabTest extends AppTest {
 
         View grid = v.findViewById(R.id.myg);
         String firstOfAll = first("talentvideo/list_anon", "limit", "8");
-        waitFor(() -> listed(grid, R.id.cys44, firstOfAll) && ((ViewGroup) grid).getChildCount() <= 8);
+        waitFor(() -> row(grid, R.id.cys44, firstOfAll) != null && ((ViewGroup) grid).getChildCount() <= 8);
 
         v.findViewById(R.id.lookall).performClick();
         Intent all = shadowOf(home).getNextStartedActivity();

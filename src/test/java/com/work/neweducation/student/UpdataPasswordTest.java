@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.EditText;
-
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin2;
@@ -16,10 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.xutils.common.util.MD5;
 
 public class UpdataPasswordTest extends MyAccountJobs {
-
-    private static void fill(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
 
     @Test
     public void changesThePasswordThenLogsInWithTheNewOne() {

@@ -1,19 +1,11 @@
 package com.work.neweducation.student;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.work.neweducation.AppTest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Helpers of the video and activity job tests. */
@@ -22,7 +14,7 @@ abstract class VideoJobs extends AppTest {
     /** Registers the author and publishes a talent video as StudentUpShiPin does; approve stands for the administrator's audit. */
     static JSONObject talent(String phone, String title, String fieldId, boolean approve) {
         register(phone, "pw13");
-        JSONObject me = post("logins/login", "acc", phone, "password", "pw13").optJSONObject("pd");
+        JSONObject me = login(phone, "pw13");
         post("talentvideo/add", "logins_id", me.optString("logins_id"), "token", me.optString("token"), "talentvideotype_id", "1",
                 "talentvideo_title", title, "talentvideo_file", title + ".mp4", "movablefield_id", fieldId == null ? "" : fieldId);
         JSONObject row = server.store().find("talentvideo", "talentvideo_title", title);
@@ -42,29 +34,6 @@ abstract class VideoJobs extends AppTest {
             if (value.equals(rows.optJSONObject(i).optString(key))) return rows.optJSONObject(i);
         }
         return null;
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Index of the row of list whose view id shows text, else -1. */
-    static int row(View list, int id, String text) {
-        ViewGroup g = (ViewGroup) list;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            View t = g.getChildAt(i).findViewById(id);
-            if (t != null && text.equals(((TextView) t).getText().toString())) return i;
-        }
-        return -1;
-    }
-
-    /** Builds the screen the activity started, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        if (i == null || !type.getName().equals(i.getComponent().getClassName())) {
-            throw new AssertionError("started " + i);
-        }
-        return Robolectric.buildActivity(type, i).setup().get();
     }
 
     static void pickItem(int which) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 
@@ -35,9 +34,9 @@ public class WatchTalentVideoTest extends VideoJobs {
         assertEquals("1", server.store().find("talentvideo", "talentvideo_title", "h13 才艺 琴").optString("fabulousnumber"));
 
         s.findViewById(R.id.ssay11).performClick();
-        ((EditText) s.findViewById(R.id.ssay1)).setText("好听");
+        fill(s, R.id.ssay1, "好听");
         s.findViewById(R.id.ssay2).performClick();
-        waitFor(() -> row(s.findViewById(R.id.sp7), R.id.ping5, "好听") == 0);
+        waitFor(() -> index(s.findViewById(R.id.sp7), R.id.ping5, "好听") == 0);
         assertEquals("1", text(s, R.id.sp3));
 
         s.findViewById(R.id.share).performClick();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 
@@ -45,9 +44,9 @@ public class WatchVideoTest extends VideoJobs {
         waitFor(() -> "已点赞".equals(ShadowToast.getTextOfLatestToast()));
 
         s.findViewById(R.id.ssay11).performClick();
-        ((EditText) s.findViewById(R.id.ssay1)).setText("讲得真清楚");
+        fill(s, R.id.ssay1, "讲得真清楚");
         s.findViewById(R.id.ssay2).performClick();
-        waitFor(() -> row(s.findViewById(R.id.sp7), R.id.ping5, "讲得真清楚") >= 0);
+        waitFor(() -> index(s.findViewById(R.id.sp7), R.id.ping5, "讲得真清楚") >= 0);
         assertEquals(String.valueOf(((ViewGroup) s.findViewById(R.id.sp7)).getChildCount()), text(s, R.id.sp3));
         assertEquals("", text(s, R.id.ssay1));
 

@@ -2,7 +2,6 @@ package com.work.neweducation.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -24,7 +23,7 @@ public class YaoqinghaoyouTest extends MyAccountJobs {
         home.findViewById(R.id.homeer3).performClick();
         Yaoqinghaoyou s = next(home, Yaoqinghaoyou.class);
         waitFor(() -> "¥2".equals(text(s, R.id.allmon)));
-        assertTrue(shows(s.findViewById(R.id.myyao), "已注册"));
+        assertTrue(find(s.findViewById(R.id.myyao), "已注册") != null);
 
         s.findViewById(R.id.yessend).performClick();
         settle();
@@ -32,7 +31,7 @@ public class YaoqinghaoyouTest extends MyAccountJobs {
 
         s.findViewById(R.id.homeer1).performClick();
         MyCollect2 board = next(s, MyCollect2.class);
-        waitFor(() -> shows(board.findViewById(R.id.myclasslist), "已成功邀请1人,获得2元奖励"));
+        waitFor(() -> find(board.findViewById(R.id.myclasslist), "已成功邀请1人,获得2元奖励") != null);
 
         s.findViewById(R.id.homeer2).performClick();
         FailePage1 rules = next(s, FailePage1.class);

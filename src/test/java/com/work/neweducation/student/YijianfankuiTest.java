@@ -2,8 +2,6 @@ package com.work.neweducation.student;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
-
 import com.work.neweducation.R;
 import com.work.neweducation.myutils.TitleView;
 
@@ -22,14 +20,14 @@ public class YijianfankuiTest extends MyAccountJobs {
         pm.findViewById(R.id.ps5).performClick();
         Yijianfankui s = next(pm, Yijianfankui.class);
         TitleView title = (TitleView) s.findViewById(R.id.title);
-        ((EditText) s.findViewById(R.id.y3)).setText("闪退");
+        fill(s, R.id.y3, "闪退");
         title.getRightTextTv().performClick();
         assertEquals("电话号码或邮箱不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) s.findViewById(R.id.y4)).setText("a@b.cn");
+        fill(s, R.id.y4, "a@b.cn");
         title.getRightTextTv().performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         s.findViewById(R.id.y2).performClick();
-        ((EditText) s.findViewById(R.id.y3)).setText("多些课程");
+        fill(s, R.id.y3, "多些课程");
         ShadowToast.reset();
         title.getRightTextTv().performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,7 +18,7 @@ public class YouKuiListTest extends MyAccountJobs {
 
     private static JSONObject claim(UserSave me, String teacher, String course, String price) {
         register(teacher, "pw");
-        String token = post("logins/login", "acc", teacher, "password", "pw").optJSONObject("pd").optString("token");
+        String token = login(teacher, "pw").optString("token");
         post("curriculum/add", "token", token, "coursename", course, "courseprice", "100", "chapter", "2", "jsondata", "[]",
                 "time_start", "2025-05-01 00:00:00", "time_end", "2025-06-01 00:00:00",
                 "coupon", "{\"deductible_price\":\"" + price + "\",\"starttime\":\"2025-01-01 00:00:00\",\"endtime\":\"2099-01-01 00:00:00\"}");

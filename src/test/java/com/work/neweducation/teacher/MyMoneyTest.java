@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -19,7 +18,7 @@ public class MyMoneyTest extends TeacherMenu {
 
     private static void withdraw(MyMoney wallet, String amount) {
         wallet.findViewById(R.id.m44).performClick();
-        ((EditText) wallet.findViewById(R.id.m4)).setText(amount);
+        fill(wallet, R.id.m4, amount);
         wallet.findViewById(R.id.m7).performClick();
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
@@ -35,10 +34,6 @@ public class PersonMsgTest extends TeacherMenu {
     private static PersonMsg account(String phone) throws Exception {
         teacher(phone, "审核通过");
         return open(home(), R.id.my10, PersonMsg.class);
-    }
-
-    private static void fill(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -26,7 +25,7 @@ public class ResginTeacherTest extends TeacherSteps {
         click(f, R.id.res21);
         photo(f);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) f.findViewById(R.id.res22)).setText("李老师");
+        fill(f, R.id.res22, "李老师");
         click(f, R.id.res221);
         pick(0);
         click(f, R.id.res222);
@@ -37,7 +36,7 @@ public class ResginTeacherTest extends TeacherSteps {
         pick(1);
         click(f, R.id.res23);
         ok();
-        ((EditText) f.findViewById(R.id.res24)).setText("钢琴");
+        fill(f, R.id.res24, "钢琴");
         click(f, R.id.res25);
         pick(0);
         click(f, R.id.res26);
@@ -46,7 +45,7 @@ public class ResginTeacherTest extends TeacherSteps {
         click(f, R.id.res32);
         photo(f);
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) f.findViewById(R.id.res31)).setText("110101199005010011");
+        fill(f, R.id.res31, "110101199005010011");
         click(f, R.id.res35);
         waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
         Intent home = shadowOf(f).getNextStartedActivity();

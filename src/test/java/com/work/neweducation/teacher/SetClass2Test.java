@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -16,32 +15,28 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SetClass2Test extends TeacherMenu {
 
-    static void type(SetClass2 a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void publishOneToOneCourseAskingForThePeopleLimit() throws Exception {
         UserSave s = teacher("13914000041", "审核通过");
         SetClass2 a = open(home(), R.id.my3, SetClass2.class);
-        type(a, R.id.set11, "声乐一对一");
-        type(a, R.id.set12, "发声练习");
+        fill(a, R.id.set11, "声乐一对一");
+        fill(a, R.id.set12, "发声练习");
         click(a, R.id.set101);
         assertEquals("请输入限制人数", ShadowToast.getTextOfLatestToast());
-        type(a, R.id.set13, "1");
+        fill(a, R.id.set13, "1");
         click(a, R.id.set18);
         ok();
-        type(a, R.id.set19, "人民路2号");
-        type(a, R.id.set33, "300");
+        fill(a, R.id.set19, "人民路2号");
+        fill(a, R.id.set33, "300");
         click(a, R.id.set331);
         pick(3);
-        type(a, R.id.set32, "准时到");
-        type(a, R.id.set31, "成人");
+        fill(a, R.id.set32, "准时到");
+        fill(a, R.id.set31, "成人");
         click(a, R.id.set0);
         pick(2);
         click(a, R.id.set101);
         assertEquals(View.VISIBLE, a.findViewById(R.id.set2).getVisibility());
-        type(a, R.id.set23, "呼吸");
+        fill(a, R.id.set23, "呼吸");
         click(a, R.id.set27);
         click(a, R.id.set28);
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
@@ -18,22 +17,18 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SetClassTest extends TeacherSteps {
 
-    static void type(SetClass a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     @Test
     public void publishOneToManyCourseInThreeStepsKeepingADraft() throws Exception {
         UserSave s = teacher("13914000003", "审核通过");
         SetClass a = Robolectric.buildActivity(SetClass.class).setup().get();
-        type(a, R.id.set11, "钢琴小班课");
+        fill(a, R.id.set11, "钢琴小班课");
         ((TitleView) a.findViewById(R.id.title)).getLeftBackTextTv().performClick();
         assertTrue(a.isFinishing());
         a = Robolectric.buildActivity(SetClass.class).setup().get();
         assertEquals("钢琴小班课", text(a, R.id.set11));
 
-        type(a, R.id.set12, "六人小班");
-        type(a, R.id.set13, "6");
+        fill(a, R.id.set12, "六人小班");
+        fill(a, R.id.set13, "6");
         click(a, R.id.set14);
         date(2027, 1, 5);
         click(a, R.id.set15);
@@ -44,11 +39,11 @@ public class SetClassTest extends TeacherSteps {
         date(2027, 3, 10);
         click(a, R.id.set18);
         ok();
-        type(a, R.id.set19, "人民路1号");
+        fill(a, R.id.set19, "人民路1号");
         click(a, R.id.set0);
         pick(0);
         click(a, R.id.set101);
-        type(a, R.id.set23, "认识键盘");
+        fill(a, R.id.set23, "认识键盘");
         click(a, R.id.set24);
         date(2027, 1, 12);
         click(a, R.id.set25);
@@ -57,9 +52,9 @@ public class SetClassTest extends TeacherSteps {
         time(10, 30);
         click(a, R.id.set27);
         click(a, R.id.set28);
-        type(a, R.id.set31, "6-12岁");
-        type(a, R.id.set32, "自带琴谱");
-        type(a, R.id.set33, "200");
+        fill(a, R.id.set31, "6-12岁");
+        fill(a, R.id.set32, "自带琴谱");
+        fill(a, R.id.set33, "200");
         click(a, R.id.set331);
         pick(9);
         click(a, R.id.set35);

@@ -1,11 +1,7 @@
 package com.work.neweducation.teacher;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.work.neweducation.R;
 
@@ -26,12 +22,6 @@ abstract class TeacherMenu extends TeacherSteps {
         return next(from, type);
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** A course the teacher publishes as its publish screen does; returns its curriculum_id. */
     static String course(String teacherToken, String name, String price) {
         post("curriculum/add", "token", teacherToken, "coursename", name, "courseprice", price, "chapter", "2",
@@ -44,7 +34,7 @@ abstract class TeacherMenu extends TeacherSteps {
     static String paidCourse(String teacherToken, String student, String name, String price) {
         String id = course(teacherToken, name, price);
         register(student, "pw");
-        String token = post("logins/login", "acc", student, "password", "pw").optJSONObject("pd").optString("token");
+        String token = login(student, "pw").optString("token");
         server.store().markPaid(post("../app/wxtopay/wxtopay_anon", "token", token, "curriculum_id", id).optJSONObject("pd").optString("out_trade_no"));
         return id;
     }

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.work.neweducation.AppTest;
@@ -32,10 +31,6 @@ abstract class TeacherSteps extends AppTest {
 
     static JSONObject row(UserSave s) {
         return server.store().find("teacher", "teacher_id", s.getTeacher_id());
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static void click(Activity a, int id) {

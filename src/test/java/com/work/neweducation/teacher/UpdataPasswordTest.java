@@ -3,7 +3,6 @@ package com.work.neweducation.teacher;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin;
@@ -23,7 +22,7 @@ public class UpdataPasswordTest extends TeacherMenu {
             signIn(phone, MD5.md5("old15"));
             Activity screen = Robolectric.buildActivity(types[i].asSubclass(Activity.class)).setup().get();
             for (int id : new int[]{R.id.up1, R.id.up2, R.id.up3}) {
-                ((EditText) screen.findViewById(id)).setText(id == R.id.up1 ? "old15" : "new15");
+                fill(screen, id, id == R.id.up1 ? "old15" : "new15");
             }
             screen.findViewById(R.id.title).performClick();
             waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
