@@ -53,4 +53,14 @@ public class SereachTest extends AppTest {
         View list2 = again.findViewById(R.id.serchlist);
         waitFor(() -> row(list2, R.id.it2, "S10舞蹈班") != null);
     }
+
+    @Test
+    public void teachingTypeMenuShowsThePageOfTheTappedType() {
+        Sereach s = Robolectric.buildActivity(Sereach.class, new Intent().putExtra("curriculumtype", "ydd")).setup().get();
+        View menu = s.findViewById(R.id.hsm_container);
+        waitFor(() -> find(menu, "美术") != null);
+        assertEquals("钢琴", ((TextView) s.findViewById(R.id.tv_content)).getText().toString());
+        find(menu, "舞蹈").performClick();
+        assertEquals("舞蹈", ((TextView) s.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
