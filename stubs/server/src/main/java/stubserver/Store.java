@@ -4,6 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -22,12 +23,16 @@ public class Store {
     public final Map<String, byte[]> files = new HashMap<>();
     public final Map<String, String> codes = new HashMap<>();
 
+    /** Seeded picture fields: table, field, and the folder under html/goaling/ the app builds its URL from. */
+    private static final String[][] PICTURES = {
+            {"advertisement", "advertisement_picture", "images/upload/advertisement/"},
+            {"videos", "videos_picture", "videos/images/"},
+            {"gactivities", "gactivities_price", "images/upload/gactivities/"},
+            {"activeteacher", "activeteacher_picture", "images/upload/activeteacher/"}};
+
     Store() {
-        try (InputStream in = Store.class.getResourceAsStream("/stubserver/seed.json")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
-            JSONObject seed = parse(new String(out.toByteArray(), "UTF-8"));
+        try {
+            JSONObject seed = parse(new String(read("seed.json"), "UTF-8"));
             for (Iterator<String> it = seed.keys(); it.hasNext(); ) {
                 String t = it.next();
                 JSONArray a = seed.optJSONArray(t);
@@ -37,8 +42,21 @@ public class Store {
                     rows(t).add(row);
                 }
             }
+            // Each seeded picture is a placeholder in pictures/, kept where an upload of its kind would be.
+            for (String[] p : PICTURES) {
+                for (JSONObject row : rows(p[0])) files.put(p[2] + row.optString(p[1]), read("pictures/" + row.optString(p[1])));
+            }
         } catch (Exception e) {
-            throw new IllegalStateException("seed.json", e);
+            throw new IllegalStateException("seed", e);
+        }
+    }
+
+    private static byte[] read(String resource) throws IOException {
+        try (InputStream in = Store.class.getResourceAsStream("/stubserver/" + resource)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+            return out.toByteArray();
         }
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jude.rollviewpager.RollPagerView;
@@ -59,7 +61,10 @@ public class HomeTabTest extends AppTest {
         StudentIndex home = openStudent();
         final View v = tab(home, 0);
         assertEquals("全国", ((TextView) v.findViewById(R.id.diqu)).getText().toString());
-        waitFor(() -> ((ViewPager) ((RollPagerView) v.findViewById(R.id.lunbo)).getChildAt(0)).getAdapter().getCount() == 2);
+        ViewPager adverts = (ViewPager) ((RollPagerView) v.findViewById(R.id.lunbo)).getChildAt(0);
+        waitFor(() -> adverts.getAdapter().getCount() == 2);
+        // The advert's picture is fetched from the server and shown as a bitmap.
+        waitFor(() -> adverts.getChildCount() > 0 && ((ImageView) adverts.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 
         TextView ticker = (TextView) v.findViewById(R.id.gonggaov);
         waitFor(() -> "春季才艺大赛开始报名".equals(ticker.getText().toString()));
