@@ -134,20 +134,20 @@ public class UserLoginorResgin extends AppCompatActivity {
         });
         if(gettype.getStringExtra("type").equals("student")){
             title.getTitleTv().setText("登录");
+            lorr5.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent resteacher=new Intent(UserLoginorResgin.this,ResginTeacher.class);
+                    resteacher.putExtra("type","3");
+                    startActivityForResult(resteacher,gotoresteacher);
+                }
+            });
             lorr4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     loginall.setVisibility(View.GONE);
                     resgall.setVisibility(View.VISIBLE);
                     title.getTitleTv().setText("注册");
-                    lorr5.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            Intent resteacher=new Intent(UserLoginorResgin.this,ResginTeacher.class);
-                            resteacher.putExtra("type","3");
-                            startActivityForResult(resteacher,gotoresteacher);
-                        }
-                    });
                     resg3.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

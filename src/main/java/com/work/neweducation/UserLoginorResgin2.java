@@ -147,6 +147,14 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 		});
 		if (gettype.getStringExtra("type").equals("student")) {
 			title.getTitleTv().setText("登录");
+			lorr5.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					Intent intent = new Intent(UserLoginorResgin2.this, ResginTeacher.class);
+					intent.putExtra("type","3");
+					startActivityForResult(intent,gotoresteacher);
+				}
+			});
 			lorr4.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -154,14 +162,6 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 					resgall.setVisibility(View.VISIBLE);
 					title.getTitleTv().setText("注册");
 
-					lorr5.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							Intent intent = new Intent(UserLoginorResgin2.this, ResginTeacher.class);
-							intent.putExtra("type","3");
-							startActivityForResult(intent,gotoresteacher);
-						}
-					});
 					resg3.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -152,7 +152,9 @@ final class Accounts {
             if (a == null) return state("no");
             JSONObject t = db.find("teacher", "teacher_id", a.optString("teacher_id"));
             for (String k : TEACHER) if (r.p(k) != null) set(t, k, r.p(k));
-            if (!t.optString("applied").equals("yes")) set(t, "applied", "yes", "certificationaudit_text", "审核中");
+            if (!t.optString("applied").equals("yes") || t.optString("certificationaudit_text").equals("审核失败")) {
+                set(t, "applied", "yes", "certificationaudit_text", "审核中");
+            }
             return state("ok");
         });
         for (final String kind : new String[]{"qualification", "learningscene"}) {

@@ -532,8 +532,7 @@ public class GoodMore extends AppCompatActivity {
                     JSONObject jsondata = new JSONObject(s);
                     JSONObject pd = new JSONObject(jsondata.getString("pd"));
                     // A "no" state also shows the collected icon and sets the next tap to remove
-                    // the course. Any other state shows the success toast and icon but keeps the
-                    // current listener.
+                    // the course. Any other state shows the success toast as well.
                     if (pd.getString("state").equals("no")) {
                         getshouc.setImageResource(R.drawable.collect);
                         getshouc.setOnClickListener(new View.OnClickListener() {
@@ -545,6 +544,12 @@ public class GoodMore extends AppCompatActivity {
                     } else {
                         Toast.makeText(GoodMore.this, "收藏成功", Toast.LENGTH_SHORT).show();
                         getshouc.setImageResource(R.drawable.collect);
+                        getshouc.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                gettuijian1(curriculum_id);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

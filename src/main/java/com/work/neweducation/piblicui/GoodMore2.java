@@ -441,9 +441,14 @@ public class GoodMore2 extends AppCompatActivity {
                         });
 
                     } else {
-                        // The icon changes, but the listener set before this call is kept.
                         Toast.makeText(GoodMore2.this, "收藏成功", Toast.LENGTH_SHORT).show();
                         getshouc.setImageResource(R.drawable.collect);
+                        getshouc.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                gettuijian1(curriculum_id);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

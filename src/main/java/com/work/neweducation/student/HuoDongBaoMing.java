@@ -93,9 +93,13 @@ public class HuoDongBaoMing extends AppCompatActivity {
     public int gototeacherid;
 
     /**
-     * Stays null until a teacher is opened or picked, and is sent as it stands.
+     * Stays null until a teacher is picked, and is sent as it stands.
      */
     private String activeteacher_id;
+    /**
+     * The teacher whose detail screen was opened last; picked only when DaoShiMore answers 3422.
+     */
+    private String viewedteacher_id;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -240,7 +244,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
                     // refilling it.
                     if(gototeacherid==i){
                         laoshilist.getChildAt(i).findViewById(R.id.hd6).setEnabled(false);
-                        activeteacher_id=activeteacher_id;
+                        activeteacher_id=viewedteacher_id;
                     }else{
                         laoshilist.getChildAt(i).findViewById(R.id.hd6).setEnabled(true);
                     }
@@ -389,13 +393,13 @@ public class HuoDongBaoMing extends AppCompatActivity {
                         // signed up and 7 remaining.
                         hd4.setText("已报名"+itemc.optString("signup")+"人，剩余人数"+(Integer.valueOf(itemc.optString("mentoring"))-Integer.valueOf(itemc.optString("signup")))+"人");
                         // The index and id are stored before DaoShiMore opens so onActivityResult
-                        // can mark this row; the id stays set whatever result comes back.
+                        // can mark and pick this row.
                         hd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 gototeacherid=ic;
                                 try {
-                                    activeteacher_id=itemc.getString("activeteacher_id");
+                                    viewedteacher_id=itemc.getString("activeteacher_id");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -409,7 +413,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
                             public void onClick(View view) {
                                 gototeacherid=ic;
                                 try {
-                                    activeteacher_id=itemc.getString("activeteacher_id");
+                                    viewedteacher_id=itemc.getString("activeteacher_id");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }

@@ -234,6 +234,12 @@ public class YouKuiList extends AppCompatActivity {
                                     View view = LayoutInflater.from(YouKuiList.this).inflate(R.layout.youhuiitem, null);
                                     TextView view1 = (TextView) view.findViewById(R.id.you1);
                                     TextView view2 = (TextView) view.findViewById(R.id.you2);
+                                    if (object.getString("use_status_text").equals("已过期")) {
+                                        view1.setText(object.getString("starttime").replace(" 00:00:00", "") + "到" +
+                                                object.getString("endtime").replace(" 00:00:00", "") + "可用");
+                                        view2.setText("¥" + object.getString("deductible_price"));
+                                        youhuilist.addView(view);
+                                    }
                                 }
                             }
                             // The placeholder depends on the raw count from the server. If the

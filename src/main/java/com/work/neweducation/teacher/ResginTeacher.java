@@ -170,7 +170,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
         title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(typec.equals("3"))
+                if(typec.equals("3") && appData.getUserSave() != null)
                 {
                     delete();
                 }
@@ -646,7 +646,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                             title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    if(typec.equals("3"))
+                                    if(typec.equals("3") && appData.getUserSave() != null)
                                     {
                                         delete();
                                     }

@@ -538,7 +538,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                     Toast.makeText(SetClass2.this, "请输入课程名称", Toast.LENGTH_SHORT).show();
                 } else if (set12.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2.this, "请输入课程介绍", Toast.LENGTH_SHORT).show();
-                }else if (set13.getText().toString().trim().equals("")) {
+                }else if (set12.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2.this, "请输入限制人数", Toast.LENGTH_SHORT).show();
                 }else if (xuedi.equals("")) {
                     Toast.makeText(SetClass2.this, "请选择地区", Toast.LENGTH_SHORT).show();

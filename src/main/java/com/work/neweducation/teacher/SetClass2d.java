@@ -548,7 +548,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 } else if (set12.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2d.this, "请输入课程介绍", Toast.LENGTH_SHORT).show();
 
-                } else if (set13.getText().toString().trim().equals("")) {
+                } else if (set12.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass2d.this, "请输入限制人数", Toast.LENGTH_SHORT).show();
 
                 } else if (xuedi.equals("")) {

@@ -20,8 +20,16 @@ public class CollectCourseTest extends CourseTest {
     public void collectShowsInTheCollectionAndUncollectRemovesIt() {
         publish("13911000011", "林十一");
         signIn("13911000012", PW);
+        // On both course screens the tap after 收藏成功 takes the course out again.
+        final Activity one = openFromHome("林十一速写");
         final Activity g = openFromHome("林十一素描");
-        waitFor(() -> text(g, R.id.p1).length() > 0);
+        for (Activity c : new Activity[]{one, g}) {
+            waitFor(() -> text(c, R.id.p1).length() > 0);
+            c.findViewById(R.id.getshouc).performClick();
+            waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+            c.findViewById(R.id.getshouc).performClick();
+            waitFor(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        }
         g.findViewById(R.id.getshouc).performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         final Activity list = Robolectric.buildActivity(MyCollect.class).setup().get();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -54,6 +55,11 @@ public class ActivitySignUpTest extends VideoJobs {
         mentor.findViewById(R.id.button2).performClick();
         shadowOf(form).receiveResult(toMentor, shadowOf(mentor).getResultCode(), null);
         assertFalse(mentors.getChildAt(0).findViewById(R.id.hd6).isEnabled());
+        // Viewing the other mentor and backing out leaves the first one chosen.
+        mentors.getChildAt(1).findViewById(R.id.hd1).performClick();
+        Intent toOther = shadowOf(form).peekNextStartedActivity();
+        next(form, DaoShiMore.class);
+        shadowOf(form).receiveResult(toOther, Activity.RESULT_CANCELED, null);
 
         fill(form, R.id.bm1, "韩梅梅");
         fill(form, R.id.bm4, "想学钢琴");

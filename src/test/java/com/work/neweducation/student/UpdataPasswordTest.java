@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin2;
+import com.work.neweducation.teacher.ResginTeacher;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,10 @@ public class UpdataPasswordTest extends MyAccountJobs {
 
         UserLoginorResgin2 login = next(s, UserLoginorResgin2.class);
         assertEquals("student", login.getIntent().getStringExtra("type"));
+        login.findViewById(R.id.lorr5).performClick();
+        Intent reset = next(login);
+        assertEquals(ResginTeacher.class.getName(), reset.getComponent().getClassName());
+        assertEquals("3", reset.getStringExtra("type"));
         fill(login, R.id.lorr1, "13912000021");
         fill(login, R.id.lorr2, "new456");
         login.findViewById(R.id.lorr3).performClick();

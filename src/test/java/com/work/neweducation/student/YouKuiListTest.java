@@ -30,13 +30,16 @@ public class YouKuiListTest extends MyAccountJobs {
     }
 
     @Test
-    public void showsUnusedAndUsedCoupons() throws JSONException {
+    public void showsUnusedUsedAndExpiredCoupons() throws JSONException {
         UserSave me = signIn("13912000071", "pw");
         claim(me, "13912000072", "声乐课71", "20");
         claim(me, "13912000073", "声乐课72", "30").put("used", "yes");
+        String expired = claim(me, "13912000074", "声乐课73", "40").optString("curriculum_coupon_id");
+        server.store().find("curriculum_coupon", "curriculum_coupon_id", expired).put("endtime", "2020-01-01 00:00:00");
         YouKuiList s = open(YouKuiList.class, link(R.id.my5));
         waitFor(() -> row(s, R.id.youhuilist, "¥20") != null);
         assertNull(row(s, R.id.youhuilist, "¥30"));
+        assertNull(row(s, R.id.youhuilist, "¥40"));
         assertEquals("2025-01-01到2099-01-01可用", text(s, R.id.you1));
         row(s, R.id.youhuilist, "¥20").findViewById(R.id.hj).performClick();
         Intent detail = shadowOf(s).getNextStartedActivity();
@@ -46,5 +49,9 @@ public class YouKuiListTest extends MyAccountJobs {
         s.findViewById(R.id.t2).performClick();
         waitFor(() -> row(s, R.id.youhuilist, "¥30") != null);
         assertNull(row(s, R.id.youhuilist, "¥20"));
+
+        s.findViewById(R.id.t3).performClick();
+        waitFor(() -> row(s, R.id.youhuilist, "¥40") != null);
+        assertNull(row(s, R.id.youhuilist, "¥30"));
     }
 }

@@ -1,6 +1,7 @@
 package com.work.neweducation.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import com.work.neweducation.R;
 import com.work.neweducation.SessionTest;
 import com.work.neweducation.UserLoginorResgin;
+import com.work.neweducation.myutils.TitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +35,13 @@ public class ForgotPasswordTest extends SessionTest {
     @Test
     public void studentSetsANewPasswordAndSignsInWithIt() {
         account("13990000201", "old201");
+        // The launcher's login: 忘记密码 opens the reset on the first tap, and 返回 while signed out closes it.
+        UserLoginorResgin first = Robolectric.buildActivity(UserLoginorResgin.class, new Intent().putExtra("type", "student")).setup().get();
+        first.findViewById(R.id.lorr5).performClick();
+        ResginTeacher back = Robolectric.buildActivity(ResginTeacher.class, next(first)).setup().get();
+        assertEquals("3", back.getIntent().getStringExtra("type"));
+        ((TitleView) back.findViewById(R.id.title)).getLeftBackTextTv().performClick();
+        assertTrue(back.isFinishing());
         UserLoginorResgin login = Robolectric.buildActivity(UserLoginorResgin.class, new Intent().putExtra("type", "my")).setup().get();
         reset(login, "3", "13990000201", "new201");
         fill(login, R.id.lorr1, "13990000201");

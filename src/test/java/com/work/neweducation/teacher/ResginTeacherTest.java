@@ -75,5 +75,9 @@ public class ResginTeacherTest extends TeacherSteps {
         waitFor(() -> text(again, R.id.res22).equals("李老师"));
         assertEquals(school, text(again, R.id.res23));
         assertEquals("110101199005010011", text(again, R.id.res31));
+        click(again, R.id.res26);
+        click(again, R.id.res35);
+        waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("审核中", row(s).optString("certificationaudit_text"));
     }
 }

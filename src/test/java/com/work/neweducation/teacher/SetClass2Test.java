@@ -16,14 +16,13 @@ import org.robolectric.shadows.ShadowToast;
 public class SetClass2Test extends TeacherMenu {
 
     @Test
-    public void publishOneToOneCourseAskingForThePeopleLimit() throws Exception {
+    public void publishOneToOneCourseWithoutAPeopleLimit() throws Exception {
         UserSave s = teacher("13914000041", "审核通过");
         SetClass2 a = open(home(), R.id.my3, SetClass2.class);
         fill(a, R.id.set11, "声乐一对一");
         fill(a, R.id.set12, "发声练习");
         click(a, R.id.set101);
-        assertEquals("请输入限制人数", ShadowToast.getTextOfLatestToast());
-        fill(a, R.id.set13, "1");
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         click(a, R.id.set18);
         ok();
         fill(a, R.id.set19, "人民路2号");

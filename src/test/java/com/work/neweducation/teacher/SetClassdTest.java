@@ -3,6 +3,7 @@ package com.work.neweducation.teacher;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.work.neweducation.R;
@@ -43,5 +44,22 @@ public class SetClassdTest extends TeacherSteps {
         assertEquals("2027-01-05 09:00:00", c.getString("registime"));
         assertEquals("北京市朝阳区建国路2号", c.getString("instructionaddress"));
         assertEquals("草稿课;", cache.getAsString("setclasscache"));
+    }
+
+    @Test
+    public void unchangedOneToOneCourseIsSavedWithoutAPeopleLimit() throws Exception {
+        UserSave s = teacher("13914000052", "审核通过");
+        post("curriculum/oneadd", "token", s.getToken(), "coursename", "古筝一对一", "courseprice", "300", "chapter", "1",
+                "coursesynopsis", "指法", "instructionaddress", "北京市海淀区学院路1号", "teachingtype_id", "3",
+                "purchasenotes", "带琴", "suitable", "成人", "jsondata", "[{\"chaptername\":\"勾托\"}]");
+        JSONObject c = server.store().find("curriculum", "coursename", "古筝一对一");
+
+        SetClass2d a = Robolectric.buildActivity(SetClass2d.class, new Intent().putExtra("curriculum_id", c.getString("curriculum_id"))).setup().get();
+        waitFor(() -> ((ViewGroup) a.findViewById(R.id.set21)).getChildCount() == 1);
+        click(a, R.id.set101);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.set2).getVisibility());
+        click(a, R.id.set28);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("北京市海淀区学院路1号", c.getString("instructionaddress"));
     }
 }
