@@ -1,12 +1,9 @@
 package com.work.neweducation.student;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -23,7 +20,7 @@ import com.work.neweducation.R;
 import com.work.neweducation.myutils.HttpUitls;
 import com.work.neweducation.myutils.StatusBarCompat;
 import com.work.neweducation.myutils.TitleView;
-import com.work.neweducation.myview.LoadingDialog;
+import com.work.neweducation.myutils.UploadUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,7 +34,6 @@ import org.xutils.x;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -65,10 +61,6 @@ public class StudentUpShiPin extends AppCompatActivity {
     private String talentvideotype_id;
     private String talentvideo_file;
     private String talentvideo_picture;
-
-    public interface Uploaded {
-        void done(String fileName);
-    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -160,12 +152,12 @@ public class StudentUpShiPin extends AppCompatActivity {
         }
         final File video;
         try {
-            video = copy(this, data.getData(), System.currentTimeMillis() + ".mp4");
+            video = UploadUtils.copy(this, data.getData(), System.currentTimeMillis() + ".mp4");
         } catch (IOException e) {
             Toast.makeText(this, "无法读取该视频", Toast.LENGTH_SHORT).show();
             return;
         }
-        upload(this, HttpUitls.video_upload, video, "talentvideo", new Uploaded() {
+        UploadUtils.upload(this, HttpUitls.video_upload, video, "talentvideo", new UploadUtils.Uploaded() {
             @Override
             public void done(String fileName) {
                 talentvideo_file = fileName;
@@ -197,7 +189,7 @@ public class StudentUpShiPin extends AppCompatActivity {
         } catch (IOException e) {
             return;
         }
-        upload(this, HttpUitls.media_upload, jpg, "talentvideo", new Uploaded() {
+        UploadUtils.upload(this, HttpUitls.media_upload, jpg, "talentvideo", new UploadUtils.Uploaded() {
             @Override
             public void done(String fileName) {
                 talentvideo_picture = fileName;
@@ -243,67 +235,6 @@ public class StudentUpShiPin extends AppCompatActivity {
 
             @Override
             public void onFinished() {
-            }
-        });
-    }
-
-    public static File copy(Context context, Uri uri, String name) throws IOException {
-        File file = new File(context.getCacheDir(), name);
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        if (in == null) {
-            throw new IOException(uri.toString());
-        }
-        OutputStream out = new FileOutputStream(file);
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        out.close();
-        return file;
-    }
-
-    /**
-     * Multipart upload of file (part "ico") into the server folder type; hands on the stored
-     * file name when model.msg is "success".
-     */
-    public static void upload(final Activity activity, String url, File file, String type, final Uploaded uploaded) {
-        final LoadingDialog dialog = new LoadingDialog.Builder(activity)
-                .setMessage("上传中....")
-                .setCancelable(false)
-                .create();
-        dialog.show();
-        RequestParams params = new RequestParams(url);
-        params.setMultipart(true);
-        params.addBodyParameter("ico", file);
-        params.addBodyParameter("type", type);
-        x.http().post(params, new Callback.CommonCallback<String>() {
-            @Override
-            public void onSuccess(String s) {
-                try {
-                    JSONObject model = new JSONObject(new JSONObject(s).getString("model"));
-                    if (model.optString("msg").equals("success")) {
-                        uploaded.done(model.getString("fileName"));
-                        return;
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onError(Throwable throwable, boolean b) {
-                Toast.makeText(activity, "上传失败", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onCancelled(CancelledException e) {
-            }
-
-            @Override
-            public void onFinished() {
-                dialog.dismiss();
             }
         });
     }

@@ -20,8 +20,8 @@ import com.work.neweducation.R;
 import com.work.neweducation.myutils.HttpUitls;
 import com.work.neweducation.myutils.StatusBarCompat;
 import com.work.neweducation.myutils.TitleView;
+import com.work.neweducation.myutils.UploadUtils;
 import com.work.neweducation.myutils.xUtilsImageUtils;
-import com.work.neweducation.student.StudentUpShiPin;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -192,12 +192,12 @@ public class SetTeacherMsg extends AppCompatActivity {
         final String kind = requestCode == 1 ? "qualification" : "learningscene";
         File file;
         try {
-            file = StudentUpShiPin.copy(this, data.getData(), System.currentTimeMillis() + ".jpg");
+            file = UploadUtils.copy(this, data.getData(), System.currentTimeMillis() + ".jpg");
         } catch (IOException e) {
             Toast.makeText(this, "无法读取该图片", Toast.LENGTH_SHORT).show();
             return;
         }
-        StudentUpShiPin.upload(this, HttpUitls.media_upload, file, kind, new StudentUpShiPin.Uploaded() {
+        UploadUtils.upload(this, HttpUitls.media_upload, file, kind, new UploadUtils.Uploaded() {
             @Override
             public void done(String fileName) {
                 RequestParams params = params(kind.equals("qualification") ? HttpUitls.qualificationadd : HttpUitls.learningsceneadd);
