@@ -124,6 +124,12 @@ public class UserLoginorResgin extends AppCompatActivity {
         init_data();
     }
 
+    @Override
+    protected void onDestroy() {
+        getcode.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init_data() {
         gettype=getIntent();
         title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
@@ -434,6 +440,10 @@ public class UserLoginorResgin extends AppCompatActivity {
     }
 
     public void resgin(String username, final String password){
+        if(!resg2.getText().toString().trim().equals(code)){
+            Toast.makeText(UserLoginorResgin.this,"验证码错误",Toast.LENGTH_LONG).show();
+            return;
+        }
         LoadingDialog.Builder builder=new LoadingDialog.Builder(UserLoginorResgin.this).setMessage("注册中....").setCancelable(false);
         final LoadingDialog dialog=builder.create();
         dialog.show();
@@ -472,7 +482,8 @@ public class UserLoginorResgin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                resgin(username, password);
+                Toast.makeText(UserLoginorResgin.this,"网络状态差请切换网络",Toast.LENGTH_LONG).show();
+                dialog.dismiss();
             }
 
             @Override
@@ -487,6 +498,10 @@ public class UserLoginorResgin extends AppCompatActivity {
         });
     }
     public void resgin1(String username, final String password,final String users_id,final String token){
+        if(!resg2.getText().toString().trim().equals(code)){
+            Toast.makeText(UserLoginorResgin.this,"验证码错误",Toast.LENGTH_LONG).show();
+            return;
+        }
         LoadingDialog.Builder builder=new LoadingDialog.Builder(UserLoginorResgin.this).setMessage("注册中....").setCancelable(false);
         final LoadingDialog dialog=builder.create();
         dialog.show();
@@ -516,7 +531,8 @@ public class UserLoginorResgin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                resgin(username, password);
+                Toast.makeText(UserLoginorResgin.this,"网络状态差请切换网络",Toast.LENGTH_LONG).show();
+                dialog.dismiss();
             }
 
             @Override
@@ -587,7 +603,7 @@ public class UserLoginorResgin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(UserLoginorResgin.this,"网络状态差请切换网络",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -672,6 +688,7 @@ public class UserLoginorResgin extends AppCompatActivity {
                     if(!pd.getString("code").equals("")){
                         code=pd.getString("code");
                         Toast.makeText(UserLoginorResgin.this,"短信发送成功",Toast.LENGTH_LONG).show();
+                        resg3.setClickable(false);
                         getcode.sendEmptyMessageDelayed(0,1000);
                     }else {
                         Toast.makeText(UserLoginorResgin.this,"短信发送失败请检查网络",Toast.LENGTH_LONG).show();
@@ -683,7 +700,8 @@ public class UserLoginorResgin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getcode(phone);
+                Toast.makeText(UserLoginorResgin.this,"短信发送失败请检查网络",Toast.LENGTH_LONG).show();
+                dialog.dismiss();
             }
 
             @Override
@@ -846,6 +864,7 @@ public class UserLoginorResgin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLoginorResgin.this,"登录失败",Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -907,6 +926,7 @@ public class UserLoginorResgin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLoginorResgin.this,"登录失败",Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -961,6 +981,7 @@ public class UserLoginorResgin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLoginorResgin.this,"登录失败",Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1013,6 +1034,7 @@ public class UserLoginorResgin extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserLoginorResgin.this,"登录失败",Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -1260,7 +1282,7 @@ public class UserLoginorResgin extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
-                init_teacher();
+                Toast.makeText(UserLoginorResgin.this,"网络状态差请切换网络",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1323,6 +1345,7 @@ public class UserLoginorResgin extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
+                Toast.makeText(UserLoginorResgin.this,"网络状态差请切换网络",Toast.LENGTH_LONG).show();
             }
 
             @Override
