@@ -137,6 +137,12 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 		init_data();
 	}
 
+	@Override
+	protected void onDestroy() {
+		getcode.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void init_data() {
 		gettype = getIntent();
 		title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
@@ -202,6 +208,9 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.trim()
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
+										.show();
+							} else if (!resg2.getText().toString().trim().equals(code)) {
+								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
 										.show();
 							} else {
 								resgin(
@@ -356,6 +365,9 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
 										.show();
+							} else if (!resg2.getText().toString().trim().equals(code)) {
+								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
+										.show();
 							} else {
 								resgin(
 										resg1.getText().toString().trim(),
@@ -456,6 +468,9 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.trim()
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
+										.show();
+							} else if (!resg2.getText().toString().trim().equals(code)) {
+								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
 										.show();
 							} else {
 								resgin(
@@ -560,7 +575,8 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 
 							@Override
 							public void onError(Throwable throwable, boolean b) {
-								resgin(username,password);
+								Toast.makeText(UserLoginorResgin2.this, "网络状态差请切换网络",Toast.LENGTH_LONG).show();
+								dialog2.dismiss();
 							}
 
 							@Override
@@ -616,7 +632,8 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 
 							@Override
 							public void onError(Throwable throwable, boolean b) {
-								resgin(username,password);
+								Toast.makeText(UserLoginorResgin2.this, "网络状态差请切换网络",Toast.LENGTH_LONG).show();
+								dialog2.dismiss();
 							}
 
 							@Override
@@ -689,7 +706,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 
 							@Override
 							public void onError(Throwable throwable, boolean b) {
-
+								Toast.makeText(UserLoginorResgin2.this, "网络状态差请切换网络",Toast.LENGTH_LONG).show();
 							}
 
 							@Override
@@ -791,6 +808,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									if (!pd.getString("code").equals("")) {
 										code = pd.getString("code");
 										Toast.makeText(UserLoginorResgin2.this, "短信发送成功", Toast.LENGTH_LONG).show();
+										resg3.setClickable(false);
 										getcode.sendEmptyMessageDelayed(0, 1000);
 									} else {
 										Toast.makeText(UserLoginorResgin2.this, "短信发送失败请检查网络", Toast.LENGTH_LONG)
@@ -803,7 +821,8 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 
 							@Override
 							public void onError(Throwable throwable, boolean b) {
-								getcode(s);
+								Toast.makeText(UserLoginorResgin2.this, "短信发送失败请检查网络", Toast.LENGTH_LONG).show();
+								dialog2.dismiss();
 							}
 
 							@Override
@@ -981,6 +1000,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(UserLoginorResgin2.this, "登录失败", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -1052,6 +1072,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(UserLoginorResgin2.this, "登录失败", Toast.LENGTH_LONG).show();
 								}
 
 							}
@@ -1118,6 +1139,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(UserLoginorResgin2.this, "登录失败", Toast.LENGTH_LONG).show();
 								}
 
 
@@ -1185,6 +1207,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(UserLoginorResgin2.this, "登录失败", Toast.LENGTH_LONG).show();
 								}
 
 							}
@@ -1312,6 +1335,9 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 															.trim()
 															.equals(resg5.getText().toString().trim())) {
 														Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
+																.show();
+													} else if (!resg2.getText().toString().trim().equals(code)) {
+														Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
 																.show();
 													} else {
 														resgin1(
@@ -1461,7 +1487,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 			public void onError(Throwable throwable, boolean b) {
 				System.out.println(
 						"ssssssss");
-				init_teacher();
+				Toast.makeText(UserLoginorResgin2.this, "网络状态差请切换网络",Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -1528,6 +1554,7 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 			public void onError(Throwable throwable, boolean b) {
 				System.out.println(
 						"ssssssss");
+				Toast.makeText(UserLoginorResgin2.this, "网络状态差请切换网络",Toast.LENGTH_LONG).show();
 			}
 
 			@Override
