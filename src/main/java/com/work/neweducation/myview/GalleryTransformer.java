@@ -26,6 +26,8 @@ public  class GalleryTransformer implements ViewPager.PageTransformer {
         float pivotX = page.getWidth()*(1-position-(position>0?1:-1)*0.75f)*0.5f;
         page.setPivotX(pivotX);
         float elevation = (position > -0.25f&& position < 0.25f) ? 1f : 0;
-        page.setElevation(elevation);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            page.setElevation(elevation);
+        }
     }
 }
