@@ -444,10 +444,10 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A failed request dismisses this dialog and calls gettuijian1 again with the same
-                // id, which opens a fresh dialog.
+                // A failed request dismisses this dialog and reports the failure; the icon and
+                // listener stay as they were.
                 dialog2.dismiss();
-                gettuijian1(id);
+                Toast.makeText(GoodMore.this, "删除失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -831,8 +831,7 @@ public class GoodMore extends AppCompatActivity {
 
     /**
      * Records the chat contact for this user, course and teacher. The response is parsed but not
-     * used, so a JSONException only prints. On a request error it calls getteacher_idmsg, not
-     * itself.
+     * used, so a JSONException only prints. A request error is ignored.
      */
     private void chatlogadd2(final String teacher_id) {
         //调用联系老师的接口
@@ -856,7 +855,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1015,8 +1013,8 @@ public class GoodMore extends AppCompatActivity {
 
                         }
                         // These listeners replace the ones set on yd1 and yd2 above. A tap on yd1
-                        // or yd2 now opens nothing itself; it only attaches the same course
-                        // navigation to yd0 again.
+                        // or yd2 attaches the same course navigation to yd0 again and then runs
+                        // it.
                         yd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1040,6 +1038,7 @@ public class GoodMore extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         yd2.setOnClickListener(new View.OnClickListener() {
@@ -1065,6 +1064,7 @@ public class GoodMore extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         // Compared by curriculum_id, so the current course never appears in its
@@ -1081,10 +1081,7 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // On error this method requests the outline again through getteacher_dagang, not
-                // the course list. getteacher_dagang clears c12 first, so a repeat does not
-                // duplicate outline rows.
-                getteacher_dagang(curriculum_id);
+                // A failed request leaves the list as it is and is not sent again.
             }
 
             @Override
@@ -1225,13 +1222,14 @@ public class GoodMore extends AppCompatActivity {
                             }
                         }
                     });
-                    // All four requests need teacher_id, which is only set above. getCoupon reads
-                    // getUserSave() and is sent even when no coupon was found, with
-                    // curriculum_coupon_id still "".
+                    // The teacher requests need teacher_id, which is only set above. getCoupon
+                    // reads getUserSave(), so it is sent only for a logged-in user and only when a
+                    // coupon was found.
                     getteacher_ydd(teacher_id);
                     getteacher_idmsg(teacher_id);
                     getteacher_pinglun(teacher_id);
-                    getCoupon(curriculum_coupon_id);
+                    if (appData.getUserSave() != null && !curriculum_coupon_id.equals(""))
+                        getCoupon(curriculum_coupon_id);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1260,6 +1258,12 @@ public class GoodMore extends AppCompatActivity {
      */
     private void autoPlayVideo() {
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onBackPressed() {
+        autoPlayVideo();
+        super.onBackPressed();
     }
 
     /**
@@ -1438,7 +1442,6 @@ public class GoodMore extends AppCompatActivity {
                                 imagPagerUtil.show();
                             }
                         });
-                        picList.add(HttpUitls.surl + "html/goaling/images/upload/qualification/" + a1.getString("qualification_picture"));
                         g2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1710,8 +1713,8 @@ public class GoodMore extends AppCompatActivity {
     /**
      * Loads all comments for the teacher, putting the counts per grade into the say1 to say4
      * labels and one pinglun_item row per comment. Rows are appended, so callers clear pinglunlist
-     * first. Fields are read with optString, so a missing name, time or grade shows as empty. On a
-     * request error it calls getteacher_idmsg, not itself.
+     * first. Fields are read with optString, so a missing name, time or grade shows as empty. A
+     * request error is ignored.
      */
     private void getteacher_pinglun(final String teacher_id) {
         RequestParams params = new RequestParams(HttpUitls.curriculumcommentlist_anon);
@@ -1767,7 +1770,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1835,9 +1837,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Inside onError, s is still the grade parameter, since only onSuccess declares
-                // its own s. A failed request is sent again with the same teacher and grade.
-                getteacher_pinglun1(teacher_id, s);
             }
 
             @Override
@@ -1867,8 +1866,8 @@ public class GoodMore extends AppCompatActivity {
     }
 
     /**
-     * Loads the course outline into c12, one dagang_item row per chapter. It is also called from
-     * getteacher_ydd's onError, so it clears c12 before adding rows. A request error is ignored.
+     * Loads the course outline into c12, one dagang_item row per chapter. It clears c12 before
+     * adding rows. A request error is ignored.
      */
     private void getteacher_dagang(final String curriculum_id) {
         RequestParams params = new RequestParams(HttpUitls.refeshuserdetail_anon);
@@ -1894,10 +1893,10 @@ public class GoodMore extends AppCompatActivity {
                         // Numbering starts at 1. i + 1 is added as numbers before "" turns it into
                         // text, so i = 0 gives "1".
                         d1.setText(i + 1 + "");
-                        // Context.getColor(int) exists only from API 23 on. The rest of this class
-                        // uses getResources().getColor.
-                        d1.setTextColor(getColor(R.color.black_deep));
-                        d2.setTextColor(getColor(R.color.black_deep));
+                        // getResources().getColor works on every API level, as in the rest of
+                        // this class.
+                        d1.setTextColor(getResources().getColor(R.color.black_deep));
+                        d2.setTextColor(getResources().getColor(R.color.black_deep));
                         d2.setText(itemc.getString("chaptername"));
                         // Drops the last three characters of each time, so "08:30:00" becomes
                         // "08:30" and the row reads like "08:30-10:00". Each value needs at least

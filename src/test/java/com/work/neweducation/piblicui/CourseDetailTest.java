@@ -70,4 +70,15 @@ public class CourseDetailTest extends CourseTest {
         final Activity again = Robolectric.buildActivity(GoodMore2.class, one.getIntent()).setup().get();
         waitFor(() -> text(again, R.id.p2).equals("已约课"));
     }
+
+    @Test
+    public void tappingTheOtherCourseNameOpensIt() {
+        publish("13911000091", "林九一");
+        signIn("13911000092", PW);
+        final Activity g = openFromHome("林九一素描");
+        g.findViewById(R.id.t3).performClick();
+        waitFor(() -> find(g.findViewById(R.id.me3), "林九一速写") != null);
+        find(g.findViewById(R.id.me3), "林九一速写").performClick();
+        assertTrue(open(g) instanceof GoodMore2);
+    }
 }
