@@ -457,7 +457,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getmsg(curriculum_id);
             }
 
             @Override
@@ -868,7 +867,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getmsg(curriculum_id);
             }
 
             @Override
@@ -886,6 +884,12 @@ public class GoodMore2 extends AppCompatActivity {
     private void autoPlayVideo() {
         JCVideoPlayer.releaseAllVideos();
 
+    }
+
+    @Override
+    public void onBackPressed() {
+        autoPlayVideo();
+        super.onBackPressed();
     }
 
 
@@ -914,7 +918,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1435,7 +1438,7 @@ public class GoodMore2 extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                gettuijian1(id);
+                Toast.makeText(GoodMore2.this, "删除失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1513,7 +1516,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1561,7 +1563,7 @@ public class GoodMore2 extends AppCompatActivity {
                         if (itemc.optString("headportrait").equals("") == false) {
 
                             if (itemc.getString("headportrait").indexOf("http") == -1) {
-                                xUtilsImageUtils.display(ping1, HttpUitls.surl + "html/goaling/images/upload/logins/" + itemc.getString("user_headportrait"), true);
+                                xUtilsImageUtils.display(ping1, HttpUitls.surl + "html/goaling/images/upload/logins/" + itemc.getString("headportrait"), true);
                             } else {
                                 xUtilsImageUtils.display(ping1, itemc.getString("headportrait"), true);
                             }
@@ -1585,7 +1587,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_pinglun1(teacher_id, s);
             }
 
             @Override
@@ -1655,7 +1656,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_dagang(curriculum_id);
             }
 
             @Override
@@ -1847,6 +1847,7 @@ public class GoodMore2 extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         yd2.setOnClickListener(new View.OnClickListener() {
@@ -1872,6 +1873,7 @@ public class GoodMore2 extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
 
@@ -1889,7 +1891,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_dagang(curriculum_id);
             }
 
             @Override
