@@ -43,6 +43,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.json.JSONException;
@@ -92,13 +94,17 @@ public class InitActivity extends AppCompatActivity {
             openJobService();
 
         }
-        // Both requests use request code 1 and no onRequestPermissionsResult is overridden here,
+        // The request uses request code 1 and no onRequestPermissionsResult is overridden here,
         // so navigation never waits on the user's answer.
+        List<String> permissions = new ArrayList<String>();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
+            permissions.add(Manifest.permission.CAMERA);
         }
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (!permissions.isEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]), 1);
         }
         init_view();
     }
@@ -392,7 +398,8 @@ public class InitActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                teacherisyeslogin(s, go);
+                go.setClass(InitActivity.this, StudentIndex.class);
+                startActivity(go);
             }
 
             @Override
@@ -560,12 +567,9 @@ public class InitActivity extends AppCompatActivity {
                             } else if (usertoken1.getString("islogin").equals("ok")) {
                                 appData.setTeacherSave(getteachersave());
                                 appData.setUserSave(getusersave());
-                                // getteacher is asynchronous: it may open ResginTeacher or
-                                // TeacherIndex when its reply arrives, after the startActivity
-                                // below has already run.
+                                // getteacher is asynchronous: it opens ResginTeacher or
+                                // TeacherIndex when its reply arrives.
                                 getteacher(logincache.getAsString("teacher_id"));
-                                go.setClass(InitActivity.this, TeacherIndex.class);
-                                startActivity(go);
                             } else if (usertoken1.getString("islogin").equals("anno")) {
                                 go.setClass(InitActivity.this, StudentIndex.class);
                                 startActivity(go);
@@ -652,9 +656,10 @@ public class InitActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Every transport error sends the same request again with the same token and
-                // intent; only a response ends the chain.
-                teacherisyeslogin(s, go);
+                // A transport error opens the login screen, as a failed check does.
+                go.setClass(InitActivity.this, UserLoginorResgin.class);
+                go.putExtra("type", "student");
+                startActivity(go);
             }
 
             @Override
@@ -743,8 +748,7 @@ public class InitActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(s);
                     JSONObject jsonObject2 = new JSONObject(jsonObject.getString("pd"));
                     // Only the exact state "not applied" routes to ResginTeacher with type "1";
-                    // any other state opens TeacherIndex, and a missing "state" throws and opens
-                    // nothing.
+                    // any other state opens TeacherIndex, and so does a reply without "state".
                     if (jsonObject2.getString("state").equals("not applied")) {
                         Intent intent = new Intent(InitActivity.this,
                                 ResginTeacher.class);
@@ -756,12 +760,13 @@ public class InitActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    startActivity(new Intent(InitActivity.this, TeacherIndex.class));
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                startActivity(new Intent(InitActivity.this, TeacherIndex.class));
             }
 
             @Override
@@ -826,9 +831,11 @@ public class InitActivity extends AppCompatActivity {
         // the display-id check. SYS_MIUI keys win over SYS_EMUI keys, which win over the display
         // id.
         String SYS = null;
+        FileInputStream in = null;
         try {
             Properties prop = new Properties();
-            prop.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            prop.load(in);
             if (prop.getProperty(KEY_MIUI_VERSION_CODE, null) != null
                     || prop.getProperty(KEY_MIUI_VERSION_NAME, null) != null
                     || prop.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) != null) {
@@ -842,6 +849,14 @@ public class InitActivity extends AppCompatActivity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return SYS;
     }
