@@ -52,6 +52,7 @@ public class MyClass extends AppCompatActivity {
     @ViewInject(R.id.classlist)
     LinearLayout classlist;
     private AppData appData;
+    private int listRequest;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -120,11 +121,15 @@ public class MyClass extends AppCompatActivity {
         RequestParams params = new RequestParams(HttpUitls.curriculumlist_anon_nn);
         params.addParameter("teacher_id", appData.getTeacherSave().getTeacher_id());
         params.addParameter("curriculum_status", curriculum_status);
+        final int request = ++listRequest;
         params.addHeader("content-type", "application/x-www-form-urlencoded");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(final String result) {
                 System.out.println(result + "kkkkkkkkkk");
+                if (request != listRequest) {
+                    return;
+                }
                 try {
                     JSONObject jsondata = new JSONObject(result);
                     JSONArray varlist = new JSONArray(jsondata.getString("varList"));
