@@ -22,6 +22,10 @@ public class LocalService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        startService(new Intent(this, RemoteService.class));
+        try {
+            startService(new Intent(this, RemoteService.class));
+        } catch (IllegalStateException e) {
+            // Background start not allowed on this platform version.
+        }
     }
 }

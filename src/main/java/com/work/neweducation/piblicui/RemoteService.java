@@ -22,6 +22,10 @@ public class RemoteService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        startService(new Intent(this, LocalService.class));
+        try {
+            startService(new Intent(this, LocalService.class));
+        } catch (IllegalStateException e) {
+            // Background start not allowed on this platform version.
+        }
     }
 }
