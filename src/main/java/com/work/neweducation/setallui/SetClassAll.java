@@ -61,7 +61,7 @@ public class SetClassAll extends AppCompatActivity implements SelectAddressInter
 
     /**
      * Loads teaching types into names and ids, and only then enables the picker on sall1, so
-     * tapping sall1 before the load finishes does nothing.
+     * tapping sall1 before a load succeeds does not open the picker.
      */
     public void gettypes() {
         LoadingDialog.Builder builder2 = new LoadingDialog.Builder(SetClassAll.this)
@@ -101,19 +101,19 @@ public class SetClassAll extends AppCompatActivity implements SelectAddressInter
                         }
                     });
                 } catch (JSONException e) {
-
+                    Toast.makeText(SetClassAll.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                // Retries only while no types have loaded; once a list exists, a failure only
-                // shows the toast.
+                // While no types have loaded, tapping sall1 retries; once a list exists, a failure
+                // only shows the toast.
                 if (names == null) {
-                    gettypes();
+                    sall1.setOnClickListener(retryListener());
                 } else if (names.length == 0) {
-                    gettypes();
+                    sall1.setOnClickListener(retryListener());
                 }
                 Toast.makeText(SetClassAll.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
@@ -128,6 +128,15 @@ public class SetClassAll extends AppCompatActivity implements SelectAddressInter
                 dialog2.dismiss();
             }
         });
+    }
+
+    private View.OnClickListener retryListener() {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gettypes();
+            }
+        };
     }
 
     private void init_view() {
@@ -149,17 +158,16 @@ public class SetClassAll extends AppCompatActivity implements SelectAddressInter
     }
 
     /**
-     * Called with the chosen name; saves the id taken from the first ids entry that contains that
-     * name.
+     * Called with the chosen name; saves the id taken from the first ids entry whose name equals
+     * that name.
      */
     @Override
     public void setAreaString(String area) {
         sall2.setText(area);
         for (int i = 0; i < ids.length; i++) {
-            // Matching is by substring and the first hit wins, so a name contained in an earlier
-            // entry's text selects that earlier entry.
-            if (ids[i].indexOf(area) != -1) {
-                teachingtype_id = ids[i].replace(area, "");
+            // Matching is by exact name and the first hit wins; the id follows the name in ids.
+            if (names[i].equals(area)) {
+                teachingtype_id = ids[i].substring(names[i].length());
                 // 365 * 24 * 60 * 60 = 31,536,000, one year in seconds.
                 aCache.put("teachingtype_id", teachingtype_id, 365 * 24 * 60 * 60);//设置教学类型id
                 aCache.put("teachingtype_name", area, 365 * 24 * 60 * 60);//设置教学类型名称
