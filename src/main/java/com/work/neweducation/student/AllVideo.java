@@ -43,6 +43,7 @@ public class AllVideo extends AppCompatActivity {
     SwipeRefreshLayout mswipelayout;
     private AppData appData;
     private Intent intent;
+    private int requestSeq;
     /**
      * Runs the delayed reload after a pull-to-refresh. It clears the old rows so the new response
      * does not append below them, then refetches the same list. It stops the spinner right away
@@ -107,11 +108,13 @@ public class AllVideo extends AppCompatActivity {
     private void gettuijian() {
         RequestParams params = new RequestParams(HttpUitls.talentvideodate_anon);
         params.addParameter("type", "week");
+        final int seq = ++requestSeq;
         params.addParameter("ctime_week", "123");
         params.addHeader("content-type", "application/x-www-form-urlencoded");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (seq != requestSeq) return;
                 System.out.println(s + "jjjjjjjjjj");
                 try {
                     JSONObject jsondata = new JSONObject(s);
@@ -203,10 +206,12 @@ public class AllVideo extends AppCompatActivity {
     private void gettuijian1() {
         RequestParams params = new RequestParams(HttpUitls.talentvideodate_anon);
         params.addParameter("type", "total");
+        final int seq = ++requestSeq;
         params.addHeader("content-type", "application/x-www-form-urlencoded");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (seq != requestSeq) return;
                 System.out.println(s + "jjjjjjjjjj");
                 try {
                     JSONObject jsondata = new JSONObject(s);
@@ -277,5 +282,11 @@ public class AllVideo extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
