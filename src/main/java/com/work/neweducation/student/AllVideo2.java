@@ -43,6 +43,7 @@ public class AllVideo2 extends AppCompatActivity {
     private Intent intent;
     private String gactivities_id;
     private String movablefield_id;
+    private int listRequestId;
 
     @ViewInject(R.id.myclasslist)
     LinearLayout myclasslist;
@@ -69,7 +70,7 @@ public class AllVideo2 extends AppCompatActivity {
             if (myclasslist.getChildCount() > 0) {
                 myclasslist.removeAllViews();
             }
-            gettuijian();
+            tyt.findViewById(R.id.cv1).performClick();
             // The spinner stops as soon as the reload request is sent, not when its response
             // arrives.
             mswipelayout.setRefreshing(false);
@@ -234,6 +235,8 @@ public class AllVideo2 extends AppCompatActivity {
             public void onClick(View view) {
                 cv2.setTextColor(getResources().getColor(R.color.index_item));
                 cv5.setTextColor(getResources().getColor(R.color.index_item5));
+                cv1.setTextColor(getResources().getColor(R.color.index_item5));
+                cv8.setTextColor(getResources().getColor(R.color.index_item5));
                 cv6.setImageResource(R.drawable.upp);
                 cv7.setImageResource(R.drawable.downp);
                 // Choosing time order resets the likes toggle, so the next likes tap starts again
@@ -268,6 +271,8 @@ public class AllVideo2 extends AppCompatActivity {
             public void onClick(View view) {
                 cv2.setTextColor(getResources().getColor(R.color.index_item5));
                 cv5.setTextColor(getResources().getColor(R.color.index_item));
+                cv1.setTextColor(getResources().getColor(R.color.index_item5));
+                cv8.setTextColor(getResources().getColor(R.color.index_item5));
                 cv3.setImageResource(R.drawable.upp);
                 cv4.setImageResource(R.drawable.downp);
                 // Choosing likes order resets the time toggle, so the next time tap starts again
@@ -342,9 +347,13 @@ public class AllVideo2 extends AppCompatActivity {
         params.addParameter("sequencing", "ctime");
         params.addParameter("mode", "asc");
         params.addHeader("content-type", "application/x-www-form-urlencoded");
+        final int requestId = ++listRequestId;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (requestId != listRequestId) {
+                    return;
+                }
 
                 System.out.println(s + "jjjjjjjjjj");
                 try {
@@ -451,9 +460,13 @@ public class AllVideo2 extends AppCompatActivity {
             params.addParameter("movablefield_id", movablefield_id);
         }
         params.addHeader("content-type", "application/x-www-form-urlencoded");
+        final int requestId = ++listRequestId;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (requestId != listRequestId) {
+                    return;
+                }
 
                 System.out.println(s + "jjjjjjjjjj");
                 try {
@@ -544,9 +557,13 @@ public class AllVideo2 extends AppCompatActivity {
             params.addParameter("movablefield_id", movablefield_id);
         }
         params.addHeader("content-type", "application/x-www-form-urlencoded");
+        final int requestId = ++listRequestId;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (requestId != listRequestId) {
+                    return;
+                }
 
                 System.out.println(s + "jjjjjjjjjj");
                 try {
@@ -635,9 +652,13 @@ public class AllVideo2 extends AppCompatActivity {
         params.addParameter("mode", "asc");
         params.addParameter("movablefield_id", massId);
         params.addHeader("content-type", "application/x-www-form-urlencoded");
+        final int requestId = ++listRequestId;
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (requestId != listRequestId) {
+                    return;
+                }
 
                 System.out.println(s + "jjjjjjjjjj");
                 try {
@@ -802,5 +823,11 @@ public class AllVideo2 extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
