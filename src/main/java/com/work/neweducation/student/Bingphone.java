@@ -127,6 +127,7 @@ public class Bingphone extends AppCompatActivity {
                         code = pd.getString("code");
                         codephone = phone;
                         Toast.makeText(Bingphone.this, "短信发送成功", Toast.LENGTH_LONG).show();
+                        bp3.setClickable(false);
                         getcode.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         Toast.makeText(Bingphone.this, "短信发送失败请检查网络", Toast.LENGTH_LONG).show();
