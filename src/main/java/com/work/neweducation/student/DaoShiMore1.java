@@ -197,9 +197,8 @@ public class DaoShiMore1 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Every error immediately sends the same request again. There is no delay and no
-                // limit on attempts.
-                gettuijian();
+                // Errors are logged and the request is not sent again automatically.
+                Log.e("jj", "activeteacherdetail error", throwable);
             }
 
             @Override
