@@ -136,7 +136,7 @@ public class FailePage extends AppCompatActivity {
     }
 
     private void gettuijian() {
-        // Error and cancel are ignored, so on failure the message view stays empty.
+        // Cancel is ignored; on error the message view shows a tap-to-retry prompt.
         RequestParams params = new RequestParams(HttpUitls.refundfaileddesc);
         params.addParameter("transactionrecord_id", intent.getStringExtra("transactionrecord_id"));
         params.addHeader("content-type", "application/x-www-form-urlencoded");
@@ -165,7 +165,14 @@ public class FailePage extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                message.setText("加载失败，点击重试");
+                message.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        message.setOnClickListener(null);
+                        message.setText("");
+                        gettuijian();
+                    }
+                });
             }
 
             @Override
