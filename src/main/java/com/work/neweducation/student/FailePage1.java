@@ -203,7 +203,11 @@ public class FailePage1 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Log.e("jj", "tips request failed", ex);
+                message.setText("加载失败");
+                if (intent.getStringExtra("tips_title").equals("退款须知")) {
+                    yu.setVisibility(View.GONE);
+                }
             }
 
             @Override
