@@ -535,13 +535,15 @@ public class Findfragment extends Fragment {
 
             @Override
             public void onSuccess(String s) {
+                // A reply that arrives after the other tab was chosen is dropped.
+                if (type != 2) return;
                 try {
                     JSONObject jsondata=new JSONObject(s);
                     JSONArray varlist=new JSONArray(jsondata.getString("varList"));
 
-                    // Clearing again on arrival keeps overlapping requests (refresh, tab switch,
-                    // menu tap) from appending to each other's rows. The last response to arrive
-                    // decides what is shown.
+                    // Clearing again on arrival keeps overlapping requests (refresh, menu tap)
+                    // from appending to each other's rows. The last response to arrive decides
+                    // what is shown.
                     if (classes.size() > 0) {
                         classes.clear();
                     }
@@ -639,7 +641,7 @@ public class Findfragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(getActivity(),"加载失败，请下拉刷新",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -670,6 +672,7 @@ public class Findfragment extends Fragment {
             @Override
             public void onSuccess(String s) {
                 System.out.println(s);
+                if (type != 1) return;
                 try {
                     JSONObject jsondata=new JSONObject(s);
                     JSONArray varlist=new JSONArray(jsondata.optString("varList"));
@@ -723,9 +726,9 @@ public class Findfragment extends Fragment {
                         TextView it4 = (TextView) view.findViewById(R.id.it4);
                         TextView it5 = (TextView) view.findViewById(R.id.it5);
                         TextView it6 = (TextView) view.findViewById(R.id.it6);
-                        // One-to-one rows skip the image only for the literal text "null". An
-                        // empty value is still passed on as a path under the upload directory.
-                        if(!itemc.optString("headportrait").equals("null")){
+                        // One-to-one rows skip the image for the literal text "null" and for an
+                        // empty value.
+                        if(!itemc.optString("headportrait").equals("null")&&!itemc.optString("headportrait").equals("")){
                             if(itemc.optString("headportrait").indexOf("http")==-1){
                                 xUtilsImageUtils.display(it1, HttpUitls.surl+"html/goaling/images/upload/logins/"+itemc.optString("headportrait"),5);
                             }else{
@@ -751,7 +754,7 @@ public class Findfragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(getActivity(),"加载失败，请下拉刷新",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -813,8 +816,8 @@ public class Findfragment extends Fragment {
                         }
 
 
-                        // The marker is never shown for index 0, even when intkemusqe is 0.
-                        if ( i == intkemusqe&&i>0) {
+                        // The marker is shown for the currently chosen subject index.
+                        if ( i == intkemusqe) {
                             lei3.setVisibility(View.VISIBLE);
                         } else {
                             lei3.setVisibility(View.GONE);
@@ -874,9 +877,11 @@ public class Findfragment extends Fragment {
             public void onError(Throwable throwable, boolean b) {
 
                 dialog2.dismiss();
-                // Any error retries the request while no subject list has loaded. There is no
-                // retry limit, and each retry opens a new dialog.
-                if(names==null){
+                // While the device is online, any error retries the request while no subject list
+                // has loaded. There is no retry limit, and each retry opens a new dialog.
+                if(!NetWorkUtils.isNetworkConnected(getActivity())){
+                    Toast.makeText(getActivity(),"设备无法访问网络",Toast.LENGTH_SHORT).show();
+                }else if(names==null){
                     gettypes();
                 }else{
                     if(names.length==0){
