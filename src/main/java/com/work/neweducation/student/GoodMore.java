@@ -359,11 +359,9 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Each failure closes this dialog and calls the method again. The new call shows a
-                // fresh dialog and posts the same removal, and this repeats for as long as
-                // requests fail.
+                // Each failure closes this dialog and tells the user that the removal failed.
                 dialog2.dismiss();
-                gettuijian1(id);
+                Toast.makeText(GoodMore.this,"删除失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -433,8 +431,7 @@ public class GoodMore extends AppCompatActivity {
 
     /**
      * Adds the course to the collection. A state of "no" switches the star to the collected icon
-     * and binds removal. Any other state shows a toast and changes only the icon, so the existing
-     * listener is kept.
+     * and binds removal. Any other state shows a toast, switches the icon and also binds removal.
      */
     private void getcollect(final String curriculum_id) {
         RequestParams params=new RequestParams(HttpUitls.curriculum_collectionadd);
@@ -461,6 +458,12 @@ public class GoodMore extends AppCompatActivity {
                     }else {
                         Toast.makeText(GoodMore.this,"收藏成功",Toast.LENGTH_SHORT).show();
                         getshouc.setImageResource(R.drawable.collect);
+                        getshouc.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                gettuijian1(curriculum_id);
+                            }
+                        });
                     }
 
                 } catch (JSONException e) {
@@ -764,7 +767,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -942,6 +944,7 @@ public class GoodMore extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
 
@@ -968,6 +971,7 @@ public class GoodMore extends AppCompatActivity {
                                         }
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         // Rows list only the teacher's other courses, leaving out the one on
@@ -983,7 +987,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_dagang(curriculum_id);
             }
 
             @Override
@@ -1117,12 +1120,6 @@ public class GoodMore extends AppCompatActivity {
                             }
                         }
                     });
-                    // Once details load, both views stop reacting to taps. setOnClickListener
-                    // marks a view clickable again, so a later binding turns taps back on, such as
-                    // the one initcollect makes on getshouc. The final state therefore depends on
-                    // which response arrives last.
-                    p2.setClickable(false);
-                    getshouc.setClickable(false);
                     // These three need teacher_id and start only from here. If the details request
                     // fails, none of them run.
                     getteacher_ydd(teacher_id);
@@ -1155,6 +1152,12 @@ public class GoodMore extends AppCompatActivity {
      */
     private void autoPlayVideo() {
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onBackPressed() {
+        autoPlayVideo();
+        super.onBackPressed();
     }
 
 
@@ -1265,7 +1268,6 @@ public class GoodMore extends AppCompatActivity {
                                 imagPagerUtil.show();
                             }
                         });
-                        picList.add(HttpUitls.surl + "html/goaling/images/upload/qualification/" + a1.getString("qualification_picture"));
                         g2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1506,7 +1508,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1581,7 +1582,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1650,10 +1650,6 @@ public class GoodMore extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Here s is the grade passed to the method, because onError has no parameter of
-                // that name. Inside onSuccess the same name is the response body. Each error
-                // reposts the same filtered request.
-                getteacher_pinglun1(teacher_id, s);
             }
 
             @Override
@@ -1717,11 +1713,10 @@ public class GoodMore extends AppCompatActivity {
                         // Numbers are 1-based, so row index 0 shows "1". i+1 is added as ints
                         // first, and only then concatenated with "".
                         d1.setText(i+1+"");
-                        // Context.getColor(int) exists only from API level 23. On older devices
-                        // this call fails with NoSuchMethodError. The rest of the class goes
-                        // through getResources().getColor.
-                        d1.setTextColor(getColor(R.color.black_deep));
-                        d2.setTextColor(getColor(R.color.black_deep));
+                        // getResources().getColor works on every API level, as in the rest of
+                        // this class.
+                        d1.setTextColor(getResources().getColor(R.color.black_deep));
+                        d2.setTextColor(getResources().getColor(R.color.black_deep));
                         d2.setText(itemc.getString("chaptername"));
                         // Drops the last three chars of each time, so "08:30:00" becomes "08:30".
                         // A value shorter than 3 chars throws StringIndexOutOfBoundsException, and
