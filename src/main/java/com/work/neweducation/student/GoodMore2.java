@@ -346,10 +346,15 @@ public class GoodMore2 extends AppCompatActivity {
                             }
                         });
                     }else {
-                        // This branch changes only the icon; the click listener stays whatever it
-                        // was before the call.
+                        // Like the "no" branch, this switches the icon and binds removal.
                         Toast.makeText(GoodMore2.this, "收藏成功", Toast.LENGTH_SHORT).show();
                         getshouc.setImageResource(R.drawable.collect);
+                        getshouc.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                gettuijian1(curriculum_id);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -358,7 +363,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getmsg(curriculum_id);
             }
 
             @Override
@@ -445,7 +449,6 @@ public class GoodMore2 extends AppCompatActivity {
                     intent1.putExtra("time",time);
                     intent1.putExtra("courseprice",courseprice);
                         startActivity(intent1);
-                    startActivity(intent1);
                     }else {
                         Toast.makeText(GoodMore2.this, "不能购买自己的课程", Toast.LENGTH_SHORT).show();
                     }
@@ -671,9 +674,6 @@ public class GoodMore2 extends AppCompatActivity {
                     p1.setText("¥"+courseprice);
                     //大纲数据请求
                     getteacher_dagang(pd.getString("curriculum_id"));
-                    //设置报名和收藏按钮不可点击
-                            p2.setClickable(false);
-                            getshouc.setClickable(false);
                     //教师id信息请求
                     getteacher_idmsg(teacher_id);
                     //获取课程评论信息
@@ -746,7 +746,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getmsg(curriculum_id);
             }
 
             @Override
@@ -763,6 +762,12 @@ public class GoodMore2 extends AppCompatActivity {
     //释放所有视频播放
     private void autoPlayVideo() {
         JCVideoPlayer.releaseAllVideos();
+    }
+
+    @Override
+    public void onBackPressed() {
+        autoPlayVideo();
+        super.onBackPressed();
     }
 
     //添加聊天记录
@@ -789,7 +794,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1219,7 +1223,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1280,7 +1283,7 @@ public class GoodMore2 extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                gettuijian1(id);
+                Toast.makeText(GoodMore2.this, "删除失败", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -1324,10 +1327,10 @@ public class GoodMore2 extends AppCompatActivity {
                         TextView ping5 = (TextView) view.findViewById(R.id.ping5);
                         if (!itemc.optString("headportrait").equals("")){
                             // Avatars containing "http" are loaded as given. Otherwise the
-                            // user_headportrait file name is loaded from the logins upload folder.
+                            // headportrait file name is loaded from the logins upload folder.
                             if (itemc.optString("headportrait").indexOf("http") == -1) {
                                 xUtilsImageUtils.display(ping1, HttpUitls.surl + "html/goaling/images/upload/logins/" +
-                                        itemc.getString("user_headportrait"),true);
+                                        itemc.getString("headportrait"),true);
                             } else {
                                 xUtilsImageUtils.display(ping1,itemc.getString("headportrait"),true);
                             }
@@ -1352,7 +1355,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_idmsg(teacher_id);
             }
 
             @Override
@@ -1398,7 +1400,7 @@ public class GoodMore2 extends AppCompatActivity {
                         if (!itemc.optString("headportrait").equals("")){
                             if (itemc.getString("headportrait").indexOf("http") == -1) {
                                 xUtilsImageUtils.display(ping1, HttpUitls.surl + "html/goaling/images/upload/logins/" +
-                                        itemc.getString("user_headportrait"),true);
+                                        itemc.getString("headportrait"),true);
                             } else {
                                 xUtilsImageUtils.display(ping1,itemc.getString("headportrait"),true);
                             }
@@ -1419,9 +1421,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Here s is the grade parameter, not a response body. Only onSuccess declares its
-                // own s, which shadows the grade inside that callback.
-                getteacher_pinglun1(teacher_id,s);
             }
 
             @Override
@@ -1488,7 +1487,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_dagang(curriculum_id);
             }
 
             @Override
@@ -1619,6 +1617,7 @@ public class GoodMore2 extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         yd2.setOnClickListener(new View.OnClickListener() {
@@ -1637,6 +1636,7 @@ public class GoodMore2 extends AppCompatActivity {
                                         startActivity(intent);
                                     }
                                 });
+                                yd0.performClick();
                             }
                         });
                         me3.addView(view);
@@ -1648,7 +1648,6 @@ public class GoodMore2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getteacher_dagang(curriculum_id);
             }
 
             @Override
