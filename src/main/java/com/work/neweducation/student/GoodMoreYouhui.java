@@ -62,10 +62,10 @@ public class GoodMoreYouhui extends Activity {
             }
         });
         gl1.setText(getdata.getStringExtra("coursename"));
-        // Only starttime's length is checked, but endtime also needs at least 10 characters or
-        // substring throws. For "yyyy-MM-dd ..." values this shows "yyyy-MM-dd到MM-dd可用", keeping
+        // Both starttime and endtime need at least 10 characters before substring is used.
+        // For "yyyy-MM-dd ..." values this shows "yyyy-MM-dd到MM-dd可用", keeping
         // the full start date and only the month and day of the end.
-        if (getdata.getStringExtra("starttime").length() >= 10) {
+        if (getdata.getStringExtra("starttime").length() >= 10 && getdata.getStringExtra("endtime").length() >= 10) {
             gl2.setText(getdata.getStringExtra("starttime").substring(0, 10) + "到" + getdata.getStringExtra("endtime").substring(5, 10) + "可用");
         }
         // The price is shown as received, with a ¥ prefix and no formatting.
