@@ -156,6 +156,12 @@ public class Homefragment extends Fragment {
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        handlers.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
     /**
      * Full reload used by pull-to-refresh and by mHandler. The recommended list is cleared first
      * because gettuijian appends a new row per course and never removes old rows. number() runs
@@ -414,7 +420,7 @@ private  Handler getdiqu=new Handler(){
                         TextView it5= (TextView) view.findViewById(R.id.it5);
                         TextView it6= (TextView) view.findViewById(R.id.it6);
                         if (itemc.optString("headportrait").indexOf("http")!=-1){
-                            xUtilsImageUtils.display(it1,HttpUitls.surl+"html/goaling/images/upload/logins/" + itemc.optString("headportrait"),5);
+                            xUtilsImageUtils.display(it1,itemc.optString("headportrait"),5);
                         }else{
                             xUtilsImageUtils.display(it1,HttpUitls.surl+"html/goaling/images/upload/logins/" + itemc.optString("headportrait"),5);
                         }
@@ -511,6 +517,7 @@ private  Handler getdiqu=new Handler(){
                     // The rotation starts 1 s after the list arrives. The announcement click is
                     // only wired after a successful response.
                     varlistlist=new JSONArray(jsondata.optString("varList"));
+                    handlers.removeCallbacksAndMessages(null);
                     handlers.sendEmptyMessageDelayed(0,1000);
                     gonggaov.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -838,6 +845,7 @@ private  Handler getdiqu=new Handler(){
                             return views.get(position % views.size());
                         }
                     });
+                    myviewpager.clearOnPageChangeListeners();
                     myviewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -864,8 +872,7 @@ private  Handler getdiqu=new Handler(){
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Any failure reissues the same request at once, with no delay and no retry limit.
-                init_data1();
+                throwable.printStackTrace();
             }
 
             @Override
