@@ -140,7 +140,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
         }
 
         // Any sex value other than the man code defaults to woman.
-        if(appData.getUser_2().getUser_sex().equals("common-sex-man")){
+        if(appData.getUser_2()!=null && "common-sex-man".equals(appData.getUser_2().getUser_sex())){
             bm2.setText("男");
             sext="common-sex-man";
         }else{
@@ -164,8 +164,10 @@ public class HuoDongBaoMing extends AppCompatActivity {
             }
         });
 
-        bm3.setText(appData.getUser_2().getUsers_acc());
-        bm33.setText(appData.getUser_2().getUsers_acc());
+        if(appData.getUser_2()!=null){
+            bm3.setText(appData.getUser_2().getUsers_acc());
+            bm33.setText(appData.getUser_2().getUsers_acc());
+        }
 
         bm33.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,6 +443,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
                                         System.out.println(laoshilist.getChildAt(i).findViewById(R.id.hd6).isEnabled()+"kkkkkkkkkkkk");
                                         if(laoshilist.getChildAt(i).findViewById(R.id.hd6).isEnabled()==false){
                                             laoshilist.getChildAt(i).findViewById(R.id.hd6).setEnabled(true);
+                                            activeteacher_id=null;
                                         }else{
                                             laoshilist.getChildAt(i).findViewById(R.id.hd6).setEnabled(false);
                                             try {

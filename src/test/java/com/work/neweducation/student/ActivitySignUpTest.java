@@ -74,4 +74,15 @@ public class ActivitySignUpTest extends VideoJobs {
         assertEquals("13913000061", ap.optString("applicant_phone"));
         assertEquals("想学钢琴", ap.optString("applicant_mess"));
     }
+
+    @Test
+    public void signUpFormOpensWithoutALoadedProfile() {
+        signIn("13913000062", "pw1362");
+        ((AppData) RuntimeEnvironment.getApplication()).setUser(null);
+        HuoDongBaoMing form = Robolectric.buildActivity(HuoDongBaoMing.class,
+                new Intent().putExtra("movablefield_id", "1")).setup().get();
+        fill(form, R.id.bm1, "");
+        form.findViewById(R.id.yesbao).performClick();
+        assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
+    }
 }
