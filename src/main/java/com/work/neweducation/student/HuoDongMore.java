@@ -231,11 +231,12 @@ public class HuoDongMore extends AppCompatActivity {
                     hm2.setText(pd.optString("gactivities_title"));
                     // The first 10 characters are expected to be "YYYY-MM-DD". Splitting on "-"
                     // gives year, month, day, and only year and month are shown. A shorter value
-                    // throws StringIndexOutOfBoundsException, which the JSONException catch does
-                    // not handle.
-                    String[] strings1 = pd.optString("gactivities_start").substring(0, 10).split("-");
-                    String[] strings2 = pd.optString("gactivities_end").substring(0, 10).split("-");
-                    hm3.setText("活动时间：" + strings1[0] + "年" + strings1[1] + "月至" + strings2[0] + "年" + strings2[1] + "月");
+                    // leaves the time text unset.
+                    if (pd.optString("gactivities_start").length() >= 10 && pd.optString("gactivities_end").length() >= 10) {
+                        String[] strings1 = pd.optString("gactivities_start").substring(0, 10).split("-");
+                        String[] strings2 = pd.optString("gactivities_end").substring(0, 10).split("-");
+                        hm3.setText("活动时间：" + strings1[0] + "年" + strings1[1] + "月至" + strings2[0] + "年" + strings2[1] + "月");
+                    }
                     hm4.setText(pd.optString("gactivities_status_text"));
 
                     // movablefield is a JSON array stored as a string, so it is parsed a second
@@ -342,19 +343,18 @@ public class HuoDongMore extends AppCompatActivity {
                             s5.setText("已结束");
                             s5.setBackground(getDrawable(R.drawable.yuanjiao));
                         }
-                        // Runs after the status check, so "已报名" overrides the button text and
-                        // background. A listener set for an open field stays attached.
+                        // Runs after the status check, so "已报名" overrides the button text,
+                        // background and any listener set for an open field.
                         if (jsonObjectc.optString("sign_state").equals("Already sign up")) {
+                            s5.setOnClickListener(null);
                             s5.setText("已报名");
                             s5.setBackground(getDrawable(R.drawable.yuanjiao));
                         }
                         hm5.addView(view);
-                        // The description is stored and rendering is posted once per movablefield
-                        // entry, so it is parsed repeatedly. If the array is empty, no message is
-                        // sent and hm6 is never filled.
-                        html = pd.optString("gactivities_desc");
-                        getdata.sendMessage(new Message());
                     }
+                    // The description is stored and rendering is posted once, after the fields.
+                    html = pd.optString("gactivities_desc");
+                    getdata.sendMessage(new Message());
 
 
                 } catch (JSONException e) {
@@ -478,10 +478,16 @@ public class HuoDongMore extends AppCompatActivity {
                                     // network connection, which Android refuses on the main
                                     // thread.
                                     Bitmap bmp = GetImageInputStream(imglist.get(post));
-                                    ImgUtils.saveImageToGallery(HuoDongMore.this, bmp);
+                                    if (ImgUtils.saveImageToGallery(HuoDongMore.this, bmp)) {
+                                        HuoDongMore.this.runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(HuoDongMore.this, "保存成功", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
+                                    }
                                 }
                             }).start();
-                            Toast.makeText(HuoDongMore.this, "保存成功", Toast.LENGTH_SHORT).show();
                         }
                     });
                     builder.show();
@@ -522,7 +528,8 @@ public class HuoDongMore extends AppCompatActivity {
      */
     public Bitmap GetImageInputStream(String imageurl) {
         URL url;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
+        InputStream inputStream = null;
         Bitmap bitmap = null;
         try {
             url = new URL(imageurl);
@@ -531,11 +538,21 @@ public class HuoDongMore extends AppCompatActivity {
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return bitmap;

@@ -71,9 +71,9 @@ public class ActivityDetailTest extends VideoJobs {
         desc.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         settle();
         pickItem(0);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         final File pictures = d.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        // The picture is written on a worker thread, after the toast.
-        waitFor(() -> pictures.list() != null && pictures.list().length == 1 && new File(pictures, pictures.list()[0]).length() > 0);
+        // The picture is written on a worker thread; the toast follows the save.
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pictures.list().length == 1 && new File(pictures, pictures.list()[0]).length() > 0);
     }
 }
