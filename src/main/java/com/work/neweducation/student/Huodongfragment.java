@@ -146,7 +146,7 @@ public class Huodongfragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (appData.getUserSave() != null) {
+            if (appData.getUserSave() != null && getActivity() != null) {
                 init_user();
                 // The type field picks the loader, so a pull-to-refresh reloads whichever tab is
                 // selected.
@@ -184,6 +184,9 @@ public class Huodongfragment extends Fragment {
             @Override
             public void onSuccess(String s) {
                 try {
+                    if (type != 0 || getActivity() == null) {
+                        return;
+                    }
                     JSONObject jsondata = new JSONObject(s);
                     // The response is parsed before the list is cleared. A missing or malformed
                     // "varList" throws JSONException here and leaves the current items on screen.
@@ -213,11 +216,12 @@ public class Huodongfragment extends Fragment {
                         h4.setText(itemc.optString("gactivities_abstract"));
                         // Expects start and end values that begin with a yyyy-MM-dd prefix. For
                         // example, "YYYY-MM-DD..." becomes "YYYY年MM月". A value shorter than 10
-                        // characters throws StringIndexOutOfBoundsException, which the
-                        // JSONException catch does not handle.
-                        String[] strings1 = itemc.optString("gactivities_start").substring(0, 10).split("-");
-                        String[] strings2 = itemc.optString("gactivities_end").substring(0, 10).split("-");
-                        h5.setText("活动时间：" + strings1[0] + "年" + strings1[1] + "月至" + strings2[0] + "年" + strings2[1] + "月");
+                        // characters leaves the time text unset.
+                        if (itemc.optString("gactivities_start").length() >= 10 && itemc.optString("gactivities_end").length() >= 10) {
+                            String[] strings1 = itemc.optString("gactivities_start").substring(0, 10).split("-");
+                            String[] strings2 = itemc.optString("gactivities_end").substring(0, 10).split("-");
+                            h5.setText("活动时间：" + strings1[0] + "年" + strings1[1] + "月至" + strings2[0] + "年" + strings2[1] + "月");
+                        }
                         h6.setText(itemc.optString("gectivities_visit"));
                         h2.setOnClickListener(new OnClickListener() {
                             @Override
@@ -288,6 +292,9 @@ public class Huodongfragment extends Fragment {
             @Override
             public void onSuccess(String s) {
                 try {
+                    if (type != 1 || getActivity() == null) {
+                        return;
+                    }
                     JSONObject jsondata = new JSONObject(s);
                     JSONArray varlist = new JSONArray(jsondata.getString("varList"));
                     if (huodonglist.getChildCount() > 0) {
@@ -310,7 +317,9 @@ public class Huodongfragment extends Fragment {
                         // substring(5, 10) keeps "MM-DD", and the dash becomes 月. So
                         // "YYYY-MM-DD..." is shown as "MM月DD日". It needs the same 10-character
                         // prefix as the other tab.
-                        h5.setText("活动时间：" + itemc.optString("gactivities_start").substring(5, 10).replace("-", "月") + "日" + " 到 " + itemc.optString("gactivities_end").substring(5, 10).replace("-", "月") + "日");
+                        if (itemc.optString("gactivities_start").length() >= 10 && itemc.optString("gactivities_end").length() >= 10) {
+                            h5.setText("活动时间：" + itemc.optString("gactivities_start").substring(5, 10).replace("-", "月") + "日" + " 到 " + itemc.optString("gactivities_end").substring(5, 10).replace("-", "月") + "日");
+                        }
                         h6.setText(itemc.optString("gectivities_visit"));
                         h2.setOnClickListener(new OnClickListener() {
                             @Override
