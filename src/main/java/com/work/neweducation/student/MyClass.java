@@ -180,8 +180,8 @@ public class MyClass extends AppCompatActivity {
 
     /**
      * Loads the user's transaction records of type "curriculum-type-ydd" and appends one row per
-     * record to myclasslist. Errors and cancellations are ignored, so the list keeps whatever it
-     * held before.
+     * record to myclasslist. Errors show a toast and cancellations are ignored, so the list keeps
+     * whatever it held before.
      */
     private void gettuijian() {
         RequestParams params;
@@ -200,6 +200,7 @@ public class MyClass extends AppCompatActivity {
                     // optString returns "" when "varList" is missing, and new JSONArray("")
                     // throws. The catch then adds nothing, not even the empty-list placeholder.
                     JSONArray varlist = new JSONArray(jsondata.optString("varList"));
+                    myclasslist.removeAllViews();
                     for(int i=0;i<varlist.length();i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         System.out.println(itemc.toString() + "kkkkkkk");
@@ -355,9 +356,13 @@ public class MyClass extends AppCompatActivity {
                                 });
 
                             }else{
-                                // This toast fires while the list is being built, once per
-                                // matching row, not on a click.
-                                Toast.makeText(MyClass.this,"课程已完成，不可退款",Toast.LENGTH_SHORT).show();
+                                // This toast fires when the refund button is clicked.
+                                it5.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View view) {
+                                        Toast.makeText(MyClass.this,"课程已完成，不可退款",Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
 
                         }else{
@@ -433,7 +438,7 @@ public class MyClass extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MyClass.this, "网络状态差请切换网络", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -461,5 +466,11 @@ public class MyClass extends AppCompatActivity {
             gettuijian();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
