@@ -51,8 +51,8 @@ public class MyCollect extends AppCompatActivity {
     @ViewInject(R.id.mswipelayout)
     SwipeRefreshLayout mswipelayout;
     /**
-     * Clears the list before refetching, because gettuijian only appends rows; without the clear,
-     * every row would appear twice. The Handler is bound to the looper of the thread that
+     * Clears the list before refetching; gettuijian also clears it when its response arrives, so
+     * overlapping loads do not show rows twice. The Handler is bound to the looper of the thread that
      * constructs the activity.
      */
     private Handler hander=new Handler(){
@@ -146,9 +146,8 @@ public class MyCollect extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                // A failed delete is sent again at once with the same id. There is no count, so it
-                // repeats until some request gets a response.
-                gettuijian1(id);
+                // A failed delete is not sent again; the user can retry from the row.
+                Toast.makeText(MyCollect.this,"删除失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -165,8 +164,8 @@ public class MyCollect extends AppCompatActivity {
     }
 
     /**
-     * Fetches the collection list and appends one row per entry. Callers must clear myclasslist
-     * first.
+     * Fetches the collection list, clears myclasslist when the response is parsed, and adds one
+     * row per entry.
      */
     private void gettuijian(){
         RequestParams params=new RequestParams(HttpUitls.collectlist);
@@ -180,6 +179,7 @@ public class MyCollect extends AppCompatActivity {
                     // If varList is missing, optString returns "", and parsing "" throws. Nothing
                     // is added in that case, not even the empty placeholder.
                     final JSONArray varlist=new JSONArray(jsondata.optString("varList"));
+                    myclasslist.removeAllViews();
                     for (int i = 0; i <varlist.length() ; i++) {
                         // Final because the click listeners below read it after the loop has moved
                         // on.
@@ -366,9 +366,8 @@ public class MyCollect extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // A failed fetch is retried at once, with no delay and no limit. It added no rows,
-                // so nothing needs clearing first.
-                gettuijian();
+                // A failed fetch is not retried here; pulling to refresh loads the list again.
+                Toast.makeText(MyCollect.this,"加载失败",Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -381,5 +380,11 @@ public class MyCollect extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
