@@ -73,6 +73,12 @@ public class MyCollect2 extends AppCompatActivity {
         gettuijian();
     }
 
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void init_view() {
         mswipelayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -162,6 +168,7 @@ public class MyCollect2 extends AppCompatActivity {
                     // pd must be present. A missing pd parses as "" and throws before the loop, so
                     // no rows are shown at all.
                     JSONObject jsondata2=new JSONObject(jsondata.optString("pd"));
+                    myclasslist.removeAllViews();
                     // An empty array leaves the list blank; no placeholder row is added.
                     for (int i = 0; i <varlist.length() ; i++) {
                         JSONObject itemc= (JSONObject) varlist.get(i);
@@ -194,8 +201,8 @@ public class MyCollect2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Retried at once, with no delay and no limit.
-                gettuijian();
+                // Not retried here; the user can pull to refresh to load again.
+                Toast.makeText(MyCollect2.this,"加载失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
