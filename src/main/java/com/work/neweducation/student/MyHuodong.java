@@ -217,7 +217,7 @@ public class MyHuodong extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                gettuijian();
+                throwable.printStackTrace();
             }
 
             @Override
@@ -232,4 +232,9 @@ public class MyHuodong extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
