@@ -207,6 +207,7 @@ public class MyVideo extends AppCompatActivity {
                     final JSONObject jsondata = new JSONObject(s);
 
                     JSONArray varlist = new JSONArray(jsondata.getString("varList"));
+                    myclasslist.removeAllViews();
 
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
@@ -356,7 +357,7 @@ public class MyVideo extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                gettuijian();
+                Toast.makeText(MyVideo.this, "网络状态差请切换网络", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -371,7 +372,9 @@ public class MyVideo extends AppCompatActivity {
         });
     }
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
