@@ -268,6 +268,8 @@ public class MyViewFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (typecv != 1) return;
+                tuijianlist.removeAllViews();
                 System.out.println(s + "jjjjjjjjjj");
                 try {
                     JSONObject jsondata = new JSONObject(s);
@@ -365,6 +367,7 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view =tuijianlist.getChildAt(i);
+                        if (view == null) break;
                         TextView v1 = (TextView) view.findViewById(R.id.v1);
                         TextView v2 = (TextView) view.findViewById(R.id.v2);
                         ImageView v3 = (ImageView) view.findViewById(R.id.v3);
@@ -440,6 +443,8 @@ public class MyViewFragment extends Fragment {
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
+                if (typecv != 2) return;
+                tuijianlist.removeAllViews();
                 System.out.println(s + "jjjjjjjjjj");
                 try {
                     JSONObject jsondata = new JSONObject(s);
@@ -684,6 +689,7 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = myg.getChildAt(i);
+                        if (view == null) break;
                         ImageView cys1 = (ImageView) view.findViewById(R.id.cys1);
                         TextView cys2 = (TextView) view.findViewById(R.id.cys2);
                         TextView cys3 = (TextView) view.findViewById(R.id.cys3);
@@ -969,7 +975,7 @@ public class MyViewFragment extends Fragment {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                init_data1();
+                throwable.printStackTrace();
             }
 
             @Override
