@@ -23,7 +23,8 @@ import java.util.concurrent.Executors;
 public class HttpManager {
     private static final ExecutorService POOL = Executors.newCachedThreadPool();
 
-    public void post(final RequestParams params, final Callback.CommonCallback<String> callback) {
+    public Callback.Cancelable post(final RequestParams params, final Callback.CommonCallback<String> callback) {
+        final boolean[] cancelled = {false};
         final Handler main = new Handler(Looper.getMainLooper());
         POOL.execute(new Runnable() {
             @Override
@@ -40,7 +41,9 @@ public class HttpManager {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (err != null) {
+                        if (cancelled[0]) {
+                            callback.onCancelled(new Callback.CancelledException("cancelled"));
+                        } else if (err != null) {
                             callback.onError(err, false);
                         } else {
                             try {
@@ -54,6 +57,12 @@ public class HttpManager {
                 });
             }
         });
+        return new Callback.Cancelable() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        };
     }
 
     private static String send(RequestParams params) throws IOException {

@@ -53,6 +53,7 @@ public class Onefragment extends Fragment{
     String[] ids = null;
     private String id;
     private List<Classes> classes =new ArrayList<>();
+    private org.xutils.common.Callback.Cancelable tuijianRequest;
     /**
      * Runs the refresh. gettuijian appends rows, so old rows are cleared first. The spinner stops
      * when the request is sent, not when its response arrives.
@@ -66,7 +67,11 @@ public class Onefragment extends Fragment{
             }
             // id is the selected type from gettypes or onPageChanged. It stays null until the type
             // list has loaded.
-            gettuijian(id);
+            if(id==null){
+                gettypes();
+            }else {
+                gettuijian(id);
+            }
             mswipelayout.setRefreshing(false);
         }
     };
@@ -191,7 +196,10 @@ public class Onefragment extends Fragment{
             params.addParameter("teachingtype_id", id);
             params.addParameter("curriculumtype", "curriculum-type-ydy");
             params.addHeader("content-type", "application/x-www-form-urlencoded");
-            x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>(){
+            if(tuijianRequest!=null){
+                tuijianRequest.cancel();
+            }
+            tuijianRequest=x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>(){
                 @Override
                 public void onSuccess(String s) {
                     try {
@@ -244,7 +252,7 @@ public class Onefragment extends Fragment{
 
                 @Override
                 public void onError(Throwable throwable, boolean b) {
-
+                    Toast.makeText(getActivity(),"网络信号差请刷新数据",Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

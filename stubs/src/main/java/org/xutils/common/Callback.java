@@ -3,6 +3,10 @@ package org.xutils.common;
 
 public interface Callback {
 
+    interface Cancelable {
+        void cancel();
+    }
+
     interface CommonCallback<ResultType> extends Callback {
         void onSuccess(ResultType result);
 
