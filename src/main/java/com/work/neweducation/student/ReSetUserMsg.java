@@ -144,7 +144,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
 
     private void init_view() {
 
-        if (appData.getUser_2().getUser_headportrait() != "") {
+        if (!appData.getUser_2().getUser_headportrait().equals("")) {
             // Names without "http" are treated as server-relative and placed under the
             // upload/logins/ path. Full URLs are displayed as they are.
             if (appData.getUser_2().getUser_headportrait().indexOf("http") == -1 ) {
@@ -176,7 +176,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
         if (appData.getUser_2().getUser_name() != "") {
             reset2.setText(appData.getUser_2().getUser_name());
         }
-        if (appData.getUser_2().getUser_phone() != "") {
+        if (!appData.getUser_2().getUser_phone().equals("")) {
             // When no phone is stored, the account name is shown and kept in phone instead.
             phone=appData.getUser_2().getUser_phone();
             reset3.setText(phone);
@@ -268,6 +268,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                             restall.setVisibility(View.GONE);
                         } else {
                             Toast.makeText(ReSetUserMsg.this, "姓名长度不能大于14字符", Toast.LENGTH_SHORT).show();
+                            return;
                         }
                         title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -318,6 +319,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                         // number. Everything else only shows a toast and leaves the editor open.
                         if ((restall.getText().toString().trim().equals(""))||(restall.getText().toString().trim().length()!=11)) {
                             Toast.makeText(ReSetUserMsg.this,"手机号码不正确",Toast.LENGTH_SHORT).show();
+                            return;
                         } else {
                             phone=restall.getText().toString().trim();
                             reset3.setText(phone);
@@ -453,6 +455,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                     restall.setText(appData.getUser_2().getTargetart());
                 } else {
                     restall.setHint("请输入修改的艺术目标");
+                    restall.setText("");
                 }
             }
         });
@@ -665,8 +668,8 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked. The gallery and crop branches only proceed when data is
-        // non-null.
+        // resultCode is checked only in the camera branch. The gallery and crop branches only
+        // proceed when data is non-null.
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             if (data != null) {
                 Uri uri = data.getData();
@@ -676,6 +679,9 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
             }
 
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+            if (resultCode != RESULT_OK || tempFile == null) {
+                return;
+            }
             // 判断存储卡是否可用，存储照片文件
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 // tempFile was set when the camera was launched, so this crops the file the camera
@@ -710,15 +716,24 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                         // whichever branch runs. The two branches differ only in whether tempFile
                         // still exists.
                         File filec = compressImage(bitmap);
-                        uploadimage(filec);
+                        if (filec != null) {
+                            uploadimage(filec);
+                        } else {
+                            Toast.makeText(ReSetUserMsg.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         File file = compressImage(bitmap);
-                        uploadimage(file);
+                        if (file != null) {
+                            uploadimage(file);
+                        } else {
+                            Toast.makeText(ReSetUserMsg.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(ReSetUserMsg.this, "上传失败", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -765,9 +780,12 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -815,6 +833,7 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 System.out.println("ssssssss");
+                Toast.makeText(ReSetUserMsg.this, "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
