@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
@@ -149,9 +150,9 @@ public class Saichang extends AppCompatActivity{
                             s5.setText("已结束");
                             s5.setBackground(getDrawable(R.drawable.yuanjiao));
                         }
-                        // Runs after the status branch. An open venue keeps its listener; only the
-                        // text and background change.
+                        // Runs after the status branch; "已报名" also removes an open venue's listener.
                         if (jsonObjectc.optString("sign_state").equals("Already sign up")){
+                            s5.setOnClickListener(null);
                             s5.setText("已报名");
                             s5.setBackground(getDrawable(R.drawable.yuanjiao));
                         }
@@ -160,6 +161,7 @@ public class Saichang extends AppCompatActivity{
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(Saichang.this, "赛场数据加载失败", Toast.LENGTH_SHORT).show();
 
                 }
 
