@@ -119,8 +119,9 @@ public class Sereach extends AppCompatActivity {
                 finh2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This rebuilds the history rows from the cache as it stands. The inner
-                        // delete handler below writes the cache but does not rebuild the rows.
+                        // This removes the entry and rebuilds the history rows from the cache. The
+                        // inner delete handler below does the same through showHistory.
+                        aCache.put(sechos, removeEntry(nohs[bb]), 365 * 24 * 60 * 60);
                         if (serchlist.getChildCount() > 0) {
                             serchlist.removeAllViews();
                         }
@@ -150,7 +151,8 @@ public class Sereach extends AppCompatActivity {
                                         // Removes every occurrence of the entry plus its ";":
                                         // "java;math;" without "math" becomes "java;". The expiry
                                         // is 365*24*60*60 = 31,536,000 seconds, which is one year.
-                                        aCache.put(sechos, aCache.getAsString(sechos).replace(nohs[bb] + ";", ""), 365 * 24 * 60 * 60);
+                                        aCache.put(sechos, removeEntry(nohs[bb]), 365 * 24 * 60 * 60);
+                                        showHistory();
                                     }
                                 });
                                 findlist.addView(view);
@@ -234,7 +236,7 @@ public class Sereach extends AppCompatActivity {
                                     }
                                     // After the cache is rewritten, the list is reread and rebuilt
                                     // so the removed row disappears at once.
-                                    aCache.put(sechos, aCache.getAsString(sechos).replace(nohs[bb] + ";", ""), 365 * 24 * 60 * 60);
+                                    aCache.put(sechos, removeEntry(nohs[bb]), 365 * 24 * 60 * 60);
                                     if (aCache.getAsString(sechos) == null) {
                                         noh.setVisibility(View.VISIBLE);
                                     } else {
@@ -258,7 +260,8 @@ public class Sereach extends AppCompatActivity {
                                             finh2.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    aCache.put(sechos, aCache.getAsString(sechos).replace(nohs[bb] + ";", ""), 365 * 24 * 60 * 60);
+                                                    aCache.put(sechos, removeEntry(nohs[bb]), 365 * 24 * 60 * 60);
+                                                    showHistory();
                                                 }
                                             });
                                             findlist.addView(view);
@@ -279,6 +282,50 @@ public class Sereach extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    private String removeEntry(String entry) {
+        String history = ";" + aCache.getAsString(sechos);
+        while (history.contains(";" + entry + ";")) {
+            history = history.replace(";" + entry + ";", ";");
+        }
+        return history.substring(1);
+    }
+
+    private void showHistory() {
+        if (aCache.getAsString(sechos) == null) {
+            noh.setVisibility(View.VISIBLE);
+            return;
+        }
+        nohs = aCache.getAsString(sechos).split(";");
+        noh.setVisibility(View.GONE);
+        if (findlist.getChildCount() > 0) {
+            findlist.removeAllViews();
+        }
+        for (int i = 0; i < nohs.length; i++) {
+            final int bb = i;
+            View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
+            TextView finh1 = (TextView) view.findViewById(R.id.finh1);
+            ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+            finh1.setText(nohs[i]);
+            finh1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    gettuijian(nohs[bb]);
+                }
+            });
+            finh2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (serchlist.getChildCount() > 0) {
+                        serchlist.removeAllViews();
+                    }
+                    aCache.put(sechos, removeEntry(nohs[bb]), 365 * 24 * 60 * 60);
+                    showHistory();
+                }
+            });
+            findlist.addView(view);
+        }
     }
 
     /**
@@ -305,9 +352,9 @@ public class Sereach extends AppCompatActivity {
                     if (aCache.getAsString(sechos) == null) {
                         aCache.put(sechos, cname.getText().toString() + ";", 365 * 24 * 60 * 60);
                     } else {
-                        // The text is appended only when its trimmed form occurs nowhere in the
-                        // stored string. The appended text itself is not trimmed.
-                        if (aCache.getAsString(sechos).indexOf(cname.getText().toString().trim()) == -1) {
+                        // The text is appended only when it is not already one of the stored
+                        // entries. The appended text itself is not trimmed.
+                        if (!cname.getText().toString().trim().equals("") && (";" + aCache.getAsString(sechos)).indexOf(";" + cname.getText().toString() + ";") == -1) {
                             aCache.put(sechos, aCache.getAsString(sechos) + cname.getText().toString() + ";", 365 * 24 * 60 * 60);
                         }
                     }
@@ -410,6 +457,7 @@ public class Sereach extends AppCompatActivity {
                     hsm_container.setSwiped(false);
                     hsm_container.setAdapter(new MenuAdapter());
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
 
