@@ -114,6 +114,7 @@ public class ShenQingTuiKuang extends AppCompatActivity {
                 finish();
             }
         });
+        t1.setFilters(new InputFilter[]{filter});
         t1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,10 +164,9 @@ public class ShenQingTuiKuang extends AppCompatActivity {
                 }
             }
             if (len > maxLen) {
-                // This is reached only when dest is already longer than maxLen. The loop stops at
-                // dindex = maxLen + 1, so the first maxLen characters of dest are returned as the
-                // insertion.
-                return dest.subSequence(0, dindex - 1);
+                // This is reached only when dest is already longer than maxLen. Nothing is
+                // inserted, so typing is blocked while deletions still apply.
+                return "";
             }
             int sindex = 0;
             while (len <= maxLen && sindex < source.length()) {
