@@ -481,7 +481,7 @@ public class StudentShipin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(StudentShipin.this,"评论失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -528,6 +528,12 @@ public class StudentShipin extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         getSupportActionBar().hide();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private UMShareListener shareListener = new UMShareListener() {
