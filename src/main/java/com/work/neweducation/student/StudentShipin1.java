@@ -389,6 +389,7 @@ public class StudentShipin1 extends AppCompatActivity{
                     }
                     @Override
                     public void onError(Throwable throwable, boolean b) {
+                        Toast.makeText(StudentShipin1.this,"评论失败",Toast.LENGTH_SHORT).show();
                     }
                     @Override
                     public void onCancelled(CancelledException e) {
@@ -434,6 +435,11 @@ public class StudentShipin1 extends AppCompatActivity{
     protected void onRestart() {
         super.onRestart();
         getSupportActionBar().hide();
+    }
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
     String talentvideo_id;
 private UMShareListener shareListener = new UMShareListener() {
