@@ -97,8 +97,8 @@ public class StudentShipin2 extends AppCompatActivity {
 
     /**
      * Each handled message sends a new one, so this keeps re-queuing itself on the main looper and
-     * hides the action bar on every pass. Nothing in this class removes the pending message, so
-     * the cycle outlives finish().
+     * hides the action bar on every pass. onDestroy removes the pending message, so the cycle
+     * ends with the activity.
      */
     private Handler handler = new Handler() {
         @Override
@@ -371,7 +371,7 @@ public class StudentShipin2 extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(StudentShipin2.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -419,6 +419,12 @@ public class StudentShipin2 extends AppCompatActivity {
     protected void onRestart() {
         super.onRestart();
         getSupportActionBar().hide();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
