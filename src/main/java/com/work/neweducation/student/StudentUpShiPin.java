@@ -132,6 +132,7 @@ public class StudentUpShiPin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Toast.makeText(StudentUpShiPin.this, "网络状态差请切换网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -170,13 +171,18 @@ public class StudentUpShiPin extends AppCompatActivity {
 
     private void cover(File video) {
         Bitmap frame = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(video.getPath());
             frame = retriever.getFrameAtTime();
-            retriever.release();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         if (frame == null) {
             return;
