@@ -61,7 +61,7 @@ public class UpdataPassword extends AppCompatActivity {
             }
         });
         title.getRightTextTv().setText("保存");
-        title.setOnClickListener(new View.OnClickListener() {
+        title.getRightTextTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (up1.getText().toString().trim().equals("")) {
@@ -111,12 +111,14 @@ public class UpdataPassword extends AppCompatActivity {
                         go.setClass(UpdataPassword.this, UserLoginorResgin2.class);
                         go.putExtra("type", "student");
                         startActivity(go);
+                        finish();
                     } else {
                         Toast.makeText(UpdataPassword.this, "修改失败", Toast.LENGTH_LONG).show();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UpdataPassword.this, "修改失败", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin2;
+import com.work.neweducation.myutils.TitleView;
 import com.work.neweducation.teacher.ResginTeacher;
 
 import org.junit.Test;
@@ -26,10 +27,10 @@ public class UpdataPasswordTest extends MyAccountJobs {
         fill(s, R.id.up1, "wrong1");
         fill(s, R.id.up2, "new456");
         fill(s, R.id.up3, "new456");
-        s.findViewById(R.id.title).performClick();
+        ((TitleView) s.findViewById(R.id.title)).getRightTextTv().performClick();
         waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
         fill(s, R.id.up1, "old123");
-        s.findViewById(R.id.title).performClick();
+        ((TitleView) s.findViewById(R.id.title)).getRightTextTv().performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         AppData app = (AppData) s.getApplication();
         assertNull(app.getUserSave());
