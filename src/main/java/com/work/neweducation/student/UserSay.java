@@ -80,7 +80,7 @@ public class UserSay extends AppCompatActivity {
             }
         });
         title.getRightTextTv().setText("发布");
-        title.setOnClickListener(new View.OnClickListener() {
+        title.getRightTextTv().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (say6.getText().toString().trim().equals("")) {
@@ -161,6 +161,7 @@ public class UserSay extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UserSay.this, "发布失败", Toast.LENGTH_LONG).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
+import com.work.neweducation.myutils.TitleView;
 import com.work.neweducation.piblicui.GoodMore;
 
 import org.json.JSONException;
@@ -41,7 +42,7 @@ public class MyClassTest extends MyAccountJobs {
         rowOf(s, "钢琴课41").findViewById(R.id.it6).performClick();
         UserSay say = next(s, UserSay.class);
         fill(say, R.id.say6, "老师很耐心");
-        say.findViewById(R.id.title).performClick();
+        ((TitleView) say.findViewById(R.id.title)).getRightTextTv().performClick();
         waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
 
         s = open(MyClass.class, link(R.id.my3));
