@@ -92,10 +92,12 @@ public class YouHuiQuan extends AppCompatActivity{
                 try {
                     JSONObject jsonObject=new JSONObject(intent.getStringExtra("youhui"));
                     y9.setText(jsonObject.optString("deductible_price"));
-                    y10.setText(jsonObject.optString("starttime").replace(" 00:00:00",""));
-                    // Prefilling only sets the labels, not kai or jie. Saving still requires both
-                    // dates to be picked again in this session.
-                    y11.setText(jsonObject.optString("endtime").replace(" 00:00:00",""));
+                    kai=jsonObject.optString("starttime").replace(" 00:00:00","");
+                    y10.setText(kai);
+                    // Prefilling sets both the labels and kai and jie, so saving keeps the shown
+                    // dates unless new ones are picked.
+                    jie=jsonObject.optString("endtime").replace(" 00:00:00","");
+                    y11.setText(jie);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -108,19 +110,18 @@ public class YouHuiQuan extends AppCompatActivity{
         init_view();
     }
 
-    String[] strsc={"Jan","Feb","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
+    String[] strsc={"Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
     /**
-     * Returns "0" followed by (index + 2) for an abbreviation in strsc that occurs in s, or ""
-     * when none occurs. For example, "May" sits at index 3, so the result is "05". Once a
-     * two-character result is set, later matches do not replace it. Indexes 8 and up give three
-     * characters, such as "010", which later matches can still replace.
+     * Returns the two-digit month number for the first abbreviation in strsc that occurs in s,
+     * or "" when none occurs. For example, "May" sits at index 4, so the result is "05". Once a
+     * result is set, later matches do not replace it.
      */
     public String getyue(String s){
         String istrue="";
         for(int i=0;i<strsc.length;i++){
             if(s.indexOf(strsc[i])!=-1){
                 if (istrue.length()!=2) {
-                    istrue = "0" + (i + 2);
+                    istrue = (i + 1) < 10 ? "0" + (i + 1) : "" + (i + 1);
                 }
             }
         }
@@ -155,10 +156,17 @@ public class YouHuiQuan extends AppCompatActivity{
             @Override
             public void onClick(View v) {
 
-                // A typed amount in y9 takes precedence over the preset chosen with y1 to y8. It
-                // must parse as a number, or Double.valueOf throws.
+                // A typed amount in y9 takes precedence over the preset chosen with y1 to y8. Text
+                // that does not parse as a number is rejected with a message.
                 if(!y9.getText().toString().trim().equals("")){
-                    if(Double.valueOf(y9.getText().toString().trim())>Double.valueOf(goodpice)){
+                    double amount;
+                    try {
+                        amount = Double.valueOf(y9.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(YouHuiQuan.this,"请输入正确的金额",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    if(amount>Double.valueOf(goodpice)){
                         Toast.makeText(YouHuiQuan.this,"优惠券金额不能大于课程价格",Toast.LENGTH_SHORT).show();
                     }else{
                         // Order of checks: amount against course price, then start date, then end
@@ -475,6 +483,10 @@ public class YouHuiQuan extends AppCompatActivity{
                         // comparison works. Equal dates pass, so the start may fall on the study
                         // date itself.
                         if(Integer.valueOf(str.replace("-","").trim())>=Integer.valueOf(baori.replace("-","").trim())){
+                            if(!jie.equals("") && Integer.valueOf(str.replace("-","").trim())>Integer.valueOf(jie.replace("-","").trim())){
+                                Toast.makeText(YouHuiQuan.this, "开始时间不能大于结束时间", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             y10.setText(str);
                             // kai is set only on a valid pick, so a rejected pick keeps any
                             // earlier start date.
@@ -523,9 +535,8 @@ public class YouHuiQuan extends AppCompatActivity{
                             Toast.makeText(YouHuiQuan.this, " 请选择开始时间", Toast.LENGTH_SHORT).show();
                         }else if(Integer.valueOf(str.replace("-","").trim())>=Integer.valueOf(y10.getText().toString().replace("-","").trim())){
                             y11.setText(str);
-                            // Picking a new start date later does not recheck or clear jie. The
-                            // end date can end up earlier than the start unless it is picked
-                            // again.
+                            // A later start date that falls after jie is rejected in the
+                            // start-date callback, so the end stays on or after the start.
                             jie= str;
                         }else{
                             Toast.makeText(YouHuiQuan.this, " 结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();

@@ -53,4 +53,13 @@ public class SetClassCouponTest extends TeacherMenu {
         assertEquals("50.0", cp.getString("deductible_price"));
         assertEquals("2027-02-01 00:00:00", cp.getString("endtime"));
     }
+
+    @Test
+    public void anEditedCouponKeepsItsDates() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), YouHuiQuan.class).putExtra("goodpice", "300").putExtra("baori", "2027-01-10")
+                .putExtra("youhui", "{\"starttime\":\"2027-01-10 00:00:00\",\"endtime\":\"2027-02-01 00:00:00\",\"deductible_price\":\"50\"}");
+        YouHuiQuan y = Robolectric.buildActivity(YouHuiQuan.class, i).setup().get();
+        ((TitleView) y.findViewById(R.id.title)).getRightTextTv().performClick();
+        assertEquals(YouHuiQuan.YES, shadowOf(y).getResultCode());
+    }
 }
