@@ -58,6 +58,8 @@ public class YouKuiList extends AppCompatActivity {
      * tab it holds.
      */
     private int type = 1;
+    /** Number of the latest request; replies to older requests are ignored. */
+    private int requestSeq;
     @ViewInject(R.id.mswipelayout)
     SwipeRefreshLayout mswipelayout;
 
@@ -163,9 +165,10 @@ public class YouKuiList extends AppCompatActivity {
 
     /**
      * The parameter shadows the field. The callback filters by the value captured when the request
-     * was sent, so a late reply for an earlier tab still appends that tab's rows.
+     * was sent; a reply to any request other than the latest one is ignored.
      */
     private void gettuijian(final int type) {
+        final int seq = ++requestSeq;
         RequestParams params = new RequestParams(HttpUitls.curriculumcoupon_collectionlist_anonc);
         // 添加post请求参数
         params.addParameter("users_id", appData.getUserSave().getUsers_id());
@@ -174,6 +177,9 @@ public class YouKuiList extends AppCompatActivity {
                 new Callback.CommonCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         System.out.print(result);
                         try {
                             final JSONObject jsondata = new JSONObject(result);
@@ -242,10 +248,9 @@ public class YouKuiList extends AppCompatActivity {
                                     }
                                 }
                             }
-                            // The placeholder depends on the raw count from the server. If the
-                            // list has entries but none passes the tab's status check, neither
-                            // rows nor the placeholder are shown.
-                            if (varlist.length() == 0) {
+                            // The placeholder is shown when no entry passed the tab's status
+                            // check, so the list holds no rows.
+                            if (youhuilist.getChildCount() == 0) {
                                 View view = LayoutInflater.from(YouKuiList.this).inflate(R.layout.noiiem, null);
                                 youhuilist.addView(view);
                             }
@@ -257,9 +262,8 @@ public class YouKuiList extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Any error immediately resends the same request for the same tab from
-                        // inside the callback.
-                        gettuijian(type);
+                        // Errors are not resent automatically; pull-to-refresh reloads the tab.
+                        ex.printStackTrace();
                     }
 
                     @Override
@@ -270,5 +274,11 @@ public class YouKuiList extends AppCompatActivity {
                     public void onFinished() {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
