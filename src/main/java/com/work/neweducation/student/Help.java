@@ -86,9 +86,8 @@ public class Help extends AppCompatActivity {
                         TextView h1 =view. findViewById(R.id.h1);
                         LinearLayout h2=view.findViewById(R.id.h2);
                         h1.setText(itemc.getString("problemtype_name"));
-                        // optString gives "" when problemList is absent, and parsing "" throws, so
-                        // that type and every later type are dropped; earlier sections stay shown.
-                        JSONArray jsonArray=new JSONArray(itemc.optString("problemList"));
+                        // A missing problemList leaves the section with no problems.
+                        JSONArray jsonArray=new JSONArray(itemc.optString("problemList", "[]"));
                         for(int j=0;j<jsonArray.length();j++){
                             final JSONObject jsonObject=(JSONObject)jsonArray.get(j);
                             View view1= LayoutInflater.from(Help.this).inflate(R.layout.help_item,null);

@@ -79,10 +79,9 @@ public class Help extends AppCompatActivity {
                                 TextView h1 = (TextView) view.findViewById(R.id.h1);
                                 LinearLayout h2 = (LinearLayout) view.findViewById(R.id.h2);
                                 h1.setText(itemc.getString("problemtype_name"));
-                                // A missing problemList throws and ends the whole loop. Sections
-                                // added earlier stay. The current section is lost because it is
-                                // attached only after its problems are built.
-                                JSONArray jsonArray = new JSONArray(itemc.optString("problemList"));
+                                // A missing problemList leaves the section with no problems.
+                                String problemList = itemc.optString("problemList");
+                                JSONArray jsonArray = new JSONArray(problemList.isEmpty() ? "[]" : problemList);
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     final JSONObject jsonObject = (JSONObject) jsonArray.get(j);
                                     View view1 = LayoutInflater.from(Help.this).inflate(R.layout.help_item, null);
