@@ -144,9 +144,8 @@ public class MyCollect extends AppCompatActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         dialog2.dismiss();
-                        // Dismisses and calls itself with the same id, which shows a new dialog
-                        // and resends the delete.
-                        gettuijian1(id);
+                        // Dismisses and shows the failure toast; the user can tap delete again.
+                        Toast.makeText(MyCollect.this, "删除失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -299,8 +298,8 @@ public class MyCollect extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        // Any error immediately resends the list request from inside the callback.
-                        gettuijian();
+                        // Any error shows a toast; pulling to refresh sends the list request again.
+                        Toast.makeText(MyCollect.this, "加载失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -311,5 +310,11 @@ public class MyCollect extends AppCompatActivity {
                     public void onFinished() {
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
