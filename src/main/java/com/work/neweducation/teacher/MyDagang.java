@@ -105,6 +105,10 @@ public class MyDagang extends AppCompatActivity {
                                 // getString throws when start_time or end_time is absent, so a row
                                 // with no times just hides d3.
                                 d3.setVisibility(View.GONE);
+                            }catch (StringIndexOutOfBoundsException e){
+                                // A midnight time is shortened by the replace, so the substring
+                                // cannot be taken and d3 is hidden.
+                                d3.setVisibility(View.GONE);
                             }
 
                             daganglist.addView(view);
