@@ -283,12 +283,13 @@ public class MyMoney  extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyMoney.this,"获取提现记录失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(MyMoney.this,"获取提现记录失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -345,6 +346,7 @@ public class MyMoney  extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(MyMoney.this,"提现结果未知，请查看提现记录",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -451,8 +453,8 @@ public class MyMoney  extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
-                // Re-issues the same request at once, with no delay or retry limit.
-                init_teacher();
+                // Reports the failure. Pull-to-refresh reloads the data.
+                Toast.makeText(MyMoney.this,"网络连接失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -589,5 +591,11 @@ public class MyMoney  extends AppCompatActivity {
         // The 6666 result is not read here. Authorisation state refreshes through onRestart.
         super.onActivityResult(requestCode, resultCode, data);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
