@@ -211,7 +211,7 @@ public class JiaoyiLOgin extends AppCompatActivity {
                                     more1.setText(itemc.getString("coursename"));
                                     more2.setText("¥"+itemc.getString("courseprice"));
                                     if (itemc.optString("time_start")!=null){
-                                        if (itemc.optString("time_start").equals("")){
+                                        if (itemc.optString("time_start").length() < 10 || itemc.optString("time_end").length() < 10){
                                             more3.setText("请与教师协商");
                                         }else {
                                             more3.setText(itemc.optString("time_start").substring(0,10)+" - "+itemc.optString("time_end").substring(0,10));

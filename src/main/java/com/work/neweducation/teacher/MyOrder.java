@@ -164,13 +164,15 @@ public class MyOrder extends AppCompatActivity {
                                     // A missing time_start makes getString throw, and the inner
                                     // catch shows the "negotiate with the student" text instead.
                                     try {
-                                        if(jss.optString("time_start")!=null){
+                                        if(!jss.isNull("time_start")){
                                             more2.setText(jss.getString("time_start").substring(0,10)+" - "+jss.optString("time_end").substring(0,10));//学生时间
                                         }else{
                                             more2.setText("请与学生协商");//学生时间
                                         }
 
                                     }catch (JSONException e){
+                                        more2.setText("请与学生协商");//学生时间
+                                    }catch (StringIndexOutOfBoundsException e){
                                         more2.setText("请与学生协商");//学生时间
                                     }
                                     more8.setText(jss.getString("transaction_type_text"));//订单类型
@@ -249,6 +251,12 @@ public class MyOrder extends AppCompatActivity {
                 this.more00.setVisibility(android.view.View.GONE);
                 this.toc1.setVisibility(android.view.View.VISIBLE);
                 this.title.getTitleTv().setText("订单管理");
+                this.title.getLeftBackTextTv().setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        MyOrder.this.finish();
+                    }
+                });
             }else{
                 finish();
             }
