@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
@@ -86,7 +87,7 @@ public class ReportFaile  extends AppCompatActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("ssssssss");
 
-                init_teacher();
+                Toast.makeText(ReportFaile.this, "加载失败请检查网络", Toast.LENGTH_LONG).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {
