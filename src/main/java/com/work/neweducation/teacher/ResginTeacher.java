@@ -389,7 +389,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
             public void onError(Throwable throwable, boolean b) {
 
                 System.out.println("ssssssss");
-                init_teacher();
+                Toast.makeText(ResginTeacher.this, "加载失败请检查网络", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -555,7 +555,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(ResginTeacher.this, "注册失败请检查网络", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -833,6 +833,12 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        getcode.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public void yanzheng(String s) {
         LoadingDialog.Builder builder2 = new LoadingDialog.Builder(this)
                 .setMessage("短信发送中....")
@@ -948,6 +954,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                     if (!pd.getString("code").equals("")) {
                         code = pd.getString("code");
                         Toast.makeText(ResginTeacher.this, "短信发送成功", Toast.LENGTH_LONG).show();
+                        resg3.setClickable(false);
                         getcode.sendEmptyMessageDelayed(0, 1000);
                     } else {
                         Toast.makeText(ResginTeacher.this, "短信发送失败请检查网络", Toast.LENGTH_LONG).show();
@@ -959,7 +966,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                getcode(s);
+                Toast.makeText(ResginTeacher.this, "短信发送失败请检查网络", Toast.LENGTH_LONG).show();
 
             }
 
@@ -1018,7 +1025,7 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                 Log.e("图片路径？？", "" + data.getData());
                 crop(uri);
             }
-        } else if (requestCode == PHOTO_REQUEST_CAREMA) {
+        } else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK) {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 crop(Uri.fromFile(tempFile));
             } else {
@@ -1043,10 +1050,18 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                         String path = String.valueOf(Uri.fromFile(tempFile));
                         BitmapFactory.decodeFile(path);
                         File filec = compressImage(bitmap);
-                        uploadimage(filec);
+                        if (filec != null) {
+                            uploadimage(filec);
+                        } else {
+                            Toast.makeText(ResginTeacher.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     } else {
                         File file = compressImage(bitmap);
-                        uploadimage(file);
+                        if (file != null) {
+                            uploadimage(file);
+                        } else {
+                            Toast.makeText(ResginTeacher.this, "上传失败", Toast.LENGTH_SHORT).show();
+                        }
                     }
 
 
@@ -1088,9 +1103,12 @@ public class ResginTeacher extends AppCompatActivity implements SelectAddressInt
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file1.delete();
+                return null;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         }
         return file1;
     }
