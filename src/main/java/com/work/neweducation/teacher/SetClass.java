@@ -94,7 +94,7 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
             }
 
             if (count > maxLen) {
-                return dest.subSequence(0, dindex - 1);
+                return "";
             }
 
             int sindex = 0;
@@ -257,7 +257,7 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
             // match its order: 0–8 step one, 9–11 step three, 12 chapter JSON, 13–14 type name and
             // id, 15 coupon flag, 16–17 coupon data, and the lesson count last. A ';' typed into
             // any field shifts every later slot.
-            String[] strings = aCache.getAsString("setclasscache").split(";");
+            String[] strings = aCache.getAsString("setclasscache").split(";", -1);
             set11.setText(strings[0]);
             set12.setText(strings[1]);
             set13.setText(strings[2]);
@@ -271,10 +271,9 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
             set31.setText(strings[9]);
             set32.setText(strings[10]);
             set33.setText(strings[11]);
-            // String.split drops trailing empty strings, and save() writes the lesson count last
-            // with a closing ';'. The count is therefore read as the last slot that survived the
-            // split, not from a fixed index.
-            set331.setText(strings[strings.length - 1]);
+            // The split keeps trailing empty strings, so the lesson count that save() writes last
+            // is read from its fixed slot 18.
+            set331.setText(strings[18]);
 
             baori = strings[3];
             baoshi = strings[4];
@@ -287,9 +286,8 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                 set341.setVisibility(View.VISIBLE);
                 set351.setVisibility(View.GONE);
 
-                // Slots 16 and 17 can be cut off by the same trailing-empty rule when the coupon
-                // fields were saved blank. The catch then shows the "not set" label instead of
-                // failing.
+                // Slots 16 and 17 are read inside a try, so a draft that lacks them shows the
+                // "not set" label instead of failing.
                 try {
                     youhuistr = strings[16];
                     yesornop = strings[17];
@@ -419,21 +417,14 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                     builder.show();
 
                 } catch (JSONException e) {
-
-
+                    Toast.makeText(SetClass.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog.dismiss();
-                // A failed request starts a new one only while no type list has ever been loaded.
-                // Once a list exists, a failure only shows the toast.
-                if (names == null) {
-                    gettypes();
-                } else if (names.length == 0) {
-                    gettypes();
-                }
+                // No automatic retry; the toast asks the user to tap set0 again.
                 Toast.makeText(SetClass.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
 
@@ -698,6 +689,10 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                     Toast.makeText(SetClass.this, "请输入课程介绍", Toast.LENGTH_SHORT).show();
                 } else if (set13.getText().toString().trim().equals("")) {
                     Toast.makeText(SetClass.this, "请输入限制人数", Toast.LENGTH_SHORT).show();
+                } else if (baori.equals("")) {
+                    Toast.makeText(SetClass.this, "请选择报名日期", Toast.LENGTH_SHORT).show();
+                } else if (baoshi.equals("")) {
+                    Toast.makeText(SetClass.this, "请选择报名时间", Toast.LENGTH_SHORT).show();
                 } else if (xuekai.equals("")) {
                     Toast.makeText(SetClass.this, "请选择开始时间", Toast.LENGTH_SHORT).show();
                 } else if (set17.getText().toString().trim().equals("")) {
@@ -910,17 +905,16 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                     Toast.makeText(SetClass.this, "请选择该节课结束时间", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    // Builds the same 14-digit form from the new chapter's date and its end time,
+                    // Builds the same 14-digit form from the new chapter's date and its start time,
                     // with "00" appended as seconds. Both numbers then order the same way the
                     // times do.
                     String sv = set24.getText().toString().replace("-", "").trim() +
-                            set26.getText().toString().trim().replace(":", "").trim() + "00";
+                            set25.getText().toString().trim().replace(":", "").trim() + "00";
 
                     setc24 = Long.valueOf(sv);
 
 
-                    // The previous chapter's end is compared with this chapter's end time, not its
-                    // start time.
+                    // The previous chapter's end is compared with this chapter's start time.
                     if (sc2 > setc24) {
                         Toast.makeText(SetClass.this, "章节时间不能小于上一章节结束时间" + sc2, Toast.LENGTH_SHORT).show();
 
@@ -1183,6 +1177,7 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
         params.addParameter("time_start", set16.getText().toString().trim() + " 00:00:00");
         params.addParameter("time_end", set17.getText().toString().trim() + " 00:00:00");
         params.addParameter("limitpnumber", set13.getText().toString().trim());
+        params.addHeader("content-type", "application/x-www-form-urlencoded");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1208,6 +1203,7 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetClass.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1227,7 +1223,6 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                 dialog.dismiss();
             }
         });
-        params.addHeader("content-type", "application/x-www-form-urlencoded");
     }
 
     @Override
@@ -1249,16 +1244,16 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
     }
 
     /**
-     * Used only by getyue, which returns (index + 2) of the last entry found in s, or "" when none
+     * Used only by getyue, which returns (index + 1) of the last entry found in s, or "" when none
      * matches.
      */
-    String strsc[] = new String[]{"Jan", "Feb", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    String strsc[] = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
 
     public String getyue(String s) {
         String istrue = "";
         for (int i = 0; i < strsc.length; i++) {
             if (s.indexOf(strsc[i]) != -1) {
-                istrue = (i + 2) + "";
+                istrue = (i + 1) + "";
             }
         }
 
