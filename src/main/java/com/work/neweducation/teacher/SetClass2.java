@@ -182,9 +182,9 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
             set31.setText(strings[4]);
             set32.setText(strings[5]);
             set33.setText(strings[6]);
-            // save() ends with a trailing ";" and split drops trailing empty strings, so the last
-            // element is the chapter count only while that count was saved non-empty.
-            set331.setText(strings[strings.length-1]);
+            // save() ends with a trailing ";" and split drops trailing empty strings, so field 10
+            // is missing when the chapter count was saved empty.
+            set331.setText(strings.length>10?strings[10]:"");
             xuedi = strings[2];
             // Category is restored only when both its display name and its id are present, so the
             // two stay paired.
@@ -363,9 +363,9 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
 
                 if (count > maxLen)
                 {
-                    // When the existing text alone is already past maxLen, the first maxLen
-                    // characters of it are returned as the replacement for the inserted text.
-                    return dest.subSequence(0, dindex - 1);
+                    // When the existing text alone is already past maxLen, the inserted text is
+                    // dropped.
+                    return "";
                 }
 
                 int sindex = 0;
@@ -422,20 +422,19 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // Year, month and day digits are joined without zero padding and
-                                // compared as one int, so the check orders dates only as far as
-                                // those joined numbers do.
-                                int oldtime = Integer.valueOf((y+"-"+m+"-"+d).replace("-",""));
-                                int newtime = Integer.valueOf(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth).replace("-",""));
+                                // Year, month and day are combined as yyyymmdd into one int, so
+                                // the check orders dates chronologically.
+                                int oldtime = y*10000+m*100+d;
+                                int newtime = year*10000+(monthOfYear+1)*100+dayOfMonth;
                                 if (oldtime>newtime){
                                     set14.setText("请选择报名日期");
                                     Toast.makeText(SetClass2.this,"报名日期不能小于当前日期",Toast.LENGTH_SHORT).show();
                                 }else {
                                     set14.setText(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth));
-                                    baori = String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth);
+                                    baori = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
                                 }
                             }
-                        }, y,m,d ).show();
+                        }, y,m-1,d ).show();
             }
         });
         set15.setOnClickListener(new View.OnClickListener() {
@@ -460,19 +459,19 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // Requires baori to hold a signup date already. With baori still
-                                // empty, Integer.valueOf("") throws NumberFormatException.
-                                int oldtime  = Integer.valueOf(baori.replace("-",""));
-                                int newtime = Integer.valueOf(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth).replace("-",""));
+                                // Compared against baori only once a signup date is chosen; with
+                                // baori still empty any date is accepted.
+                                int oldtime  = baori.equals("") ? 0 : Integer.valueOf(baori.replace("-",""));
+                                int newtime = Integer.valueOf(String.format("%d%02d%02d", year, (monthOfYear + 1), dayOfMonth));
                                 if (oldtime>newtime){
                                     set16.setText("请选择开始时间");
                                     Toast.makeText(SetClass2.this,"学习时间不能小于报名日期",Toast.LENGTH_SHORT).show();
                                 }else {
                                     set16.setText(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth));
-                                    xuekai = String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth);
+                                    xuekai = String.format("%d-%02d-%02d", year, (monthOfYear + 1), dayOfMonth);
                                 }
                             }
-                        }, y,m,d ).show();
+                        }, y,m-1,d ).show();
             }
         });
         set17.setOnClickListener(new View.OnClickListener() {
@@ -483,10 +482,10 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // Requires xuekai to be chosen first. With it empty,
-                                // Integer.valueOf throws NumberFormatException.
-                                int oldtime  = Integer.valueOf(xuekai.replace("-", ""));
-                                int newtime = Integer.valueOf(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth).replace("-",""));
+                                // Compared against xuekai only once it is chosen; with it empty
+                                // any date is accepted.
+                                int oldtime  = xuekai.equals("") ? 0 : Integer.valueOf(xuekai.replace("-", ""));
+                                int newtime = Integer.valueOf(String.format("%d%02d%02d", year, (monthOfYear + 1), dayOfMonth));
                                 if (oldtime>newtime){
                                     set17.setText("请选择结束时间");
                                     Toast.makeText(SetClass2.this,"结束时间不能小于开始时间",Toast.LENGTH_SHORT).show();
@@ -495,7 +494,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                                     xuejie = String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth);
                                 }
                             }
-                        }, y,m,d ).show();
+                        }, y,m-1,d ).show();
             }
         });
         set18.setOnClickListener(new View.OnClickListener() {
@@ -585,11 +584,11 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                             @Override
                             public void onDateSet(DatePicker view, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // Same precondition as the start date: baori must already be set.
+                                // Same handling as the start date: an empty baori accepts any date.
                                 // The chosen chapter date is only shown, not stored in the chapter
                                 // object.
-                                int oldtime = Integer.valueOf(baori.replace("-",""));
-                                int newtime = Integer.valueOf(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth).replace("-",""));
+                                int oldtime = baori.equals("") ? 0 : Integer.valueOf(baori.replace("-",""));
+                                int newtime = Integer.valueOf(String.format("%d%02d%02d", year, (monthOfYear + 1), dayOfMonth));
                                 if (oldtime>newtime) {
                                     set24.setText("请选择章节日期");
                                     Toast.makeText(SetClass2.this,"章节日期不能小于报名日期",Toast.LENGTH_SHORT).show();
@@ -597,11 +596,11 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                                     set24.setText(String.format("%d-%d-%d", year, (monthOfYear + 1), dayOfMonth));
                                 }
                             }
-                        }, y,m,d ).show();
+                        }, y,m-1,d ).show();
             }
         });
-        // One-element array so the anonymous listener below can write it. It holds hour and minute
-        // digits joined without padding, e.g. 9:05 gives "95" and 10:30 gives "1030".
+        // One-element array so the anonymous listener below can write it. It holds hour*100+minute
+        // as text, e.g. 9:05 gives "905" and 10:30 gives "1030".
         final String[] time = new String[1];
         set25.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -610,7 +609,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         set25.setText(hourOfDay+":"+minute+":00");
-                        time[0]= ""+hourOfDay+minute;
+                        time[0]= ""+(hourOfDay*100+minute);
                     }
                 },0,0,true).show();
             }
@@ -622,11 +621,12 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         set26.setText(hourOfDay+":"+minute+":00");
-                        // Requires a start time from set25 first. Until then time[0] is null and
-                        // Integer.valueOf throws NumberFormatException.
-                        if (Integer.valueOf(time[0]) > Integer.valueOf(""+hourOfDay+minute)) {
+                        // Compared only once a start time from set25 exists. Until then time[0]
+                        // is null and any end time is accepted.
+                        if (time[0] != null && Integer.valueOf(time[0]) > hourOfDay*100+minute) {
 
-                            set26.setText(hourOfDay+":"+minute+":00");
+                            set26.setText("请选择结束时间");
+                            Toast.makeText(SetClass2.this,"结束时间不能小于开始时间",Toast.LENGTH_SHORT).show();
 
                         }
                     }
@@ -788,18 +788,14 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                     });
                     builder.show();
                 } catch (JSONException e) {
-
+                    e.printStackTrace();
+                    Toast.makeText(SetClass2.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                if (names==null){
-                    gettypes();
-                }else if (names.length==0){
-                    gettypes();
-                }
                 Toast.makeText(SetClass2.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
 
@@ -841,6 +837,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
         params.addParameter("lng",appData.getLo());
         params.addParameter("purchasenotes",set32.getText().toString());
         params.addParameter("suitable",set31.getText().toString().trim());
+        params.addHeader("content-type","application/x-www-form-urlencoded");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -874,6 +871,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                         }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetClass2.this,"发布失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -894,7 +892,6 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                 dialog2.dismiss();
             }
         });
-        params.addHeader("content-type","application/x-www-form-urlencoded");
     }
 
     /**

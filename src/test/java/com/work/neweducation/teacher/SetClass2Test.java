@@ -12,6 +12,7 @@ import com.work.neweducation.bean.UserSave;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.Robolectric;
 
 public class SetClass2Test extends TeacherMenu {
 
@@ -49,5 +50,19 @@ public class SetClass2Test extends TeacherMenu {
         assertEquals("3", c.getString("teachingtype_id"));
         assertEquals("呼吸", post("coursechapters/list_anon", "curriculum_id", c.getString("curriculum_id"))
                 .getJSONArray("varList").getJSONObject(0).getString("chaptername"));
+    }
+
+    @Test
+    public void startDateIsCheckedWithOrWithoutASignUpDate() throws Exception {
+        teacher("13914990006", "审核通过");
+        SetClass2 a = Robolectric.buildActivity(SetClass2.class).setup().get();
+        click(a, R.id.set16);
+        date(2027, 1, 10);
+        assertEquals("2027-1-10", text(a, R.id.set16));
+        click(a, R.id.set14);
+        date(2027, 1, 15);
+        click(a, R.id.set16);
+        date(2027, 2, 1);
+        assertEquals("2027-2-1", text(a, R.id.set16));
     }
 }
