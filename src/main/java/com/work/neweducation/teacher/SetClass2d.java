@@ -211,11 +211,11 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                     // set19. xuedi keeps the whole address, so the area check in set101 passes
                     // without a new pick.
                     if (pd.optString("instructionaddress").indexOf("区") != -1) {
-                        String[] stringsv = pd.optString("instructionaddress").split("区");
+                        String[] stringsv = pd.optString("instructionaddress").split("区", 2);
                         set18.setText(stringsv[0] + "区");
                         set19.setText(stringsv[1]);
                     } else if (pd.optString("instructionaddress").indexOf("县") != -1) {
-                        String[] stringsv = pd.optString("instructionaddress").split("县");
+                        String[] stringsv = pd.optString("instructionaddress").split("县", 2);
                         set18.setText(stringsv[0] + "县");
                         set19.setText(stringsv[1]);
                     }
@@ -232,8 +232,8 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Any error sends the same request again. Every failure leads to another attempt.
-                getmsg(curriculum_id);
+                // An error is reported to the user and the request is not sent again.
+                Toast.makeText(SetClass2d.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -343,8 +343,8 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // Any error sends the same request again. Every failure leads to another attempt.
-                getteacher_dagang(curriculum_id);
+                // An error is reported to the user and the request is not sent again.
+                Toast.makeText(SetClass2d.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -429,11 +429,11 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 new DatePickerDialog(SetClass2d.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // Today and the picked date are each turned into a number by dropping the
-                        // dashes, then compared. For example, 2024-10-15 gives 20241015. The
-                        // picker month is zero-based, so 1 is added before formatting.
-                        Integer integer = Integer.valueOf((y + "-" + m + "-" + d).replace("-", ""));
-                        Integer integer2 = Integer.valueOf(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth).replace("-", ""));
+                        // Today and the picked date are each turned into a number with month and
+                        // day written as two digits, then compared. For example, 2024-10-15 gives
+                        // 20241015. The picker month is zero-based, so 1 is added before formatting.
+                        Integer integer = Integer.valueOf(String.format("%d%02d%02d", y, m, d));
+                        Integer integer2 = Integer.valueOf(String.format("%d%02d%02d", year, monthOfYear + 1, dayOfMonth));
 
                         // A date before today is rejected and the label is reset. baori changes
                         // only on an accepted date.
@@ -442,7 +442,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                             Toast.makeText(SetClass2d.this, "报名日期不能小于当前日期", Toast.LENGTH_SHORT).show();
                         } else {
                             set14.setText(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
-                            baori = (String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
+                            baori = (String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 
 
                         }
@@ -469,16 +469,16 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 new DatePickerDialog(SetClass2d.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // Relies on baori already holding a sign-up date from the set14 picker. A
-                        // start date earlier than the sign-up date is rejected.
-                        Integer integer = Integer.valueOf(baori.replace("-", ""));
-                        Integer integer2 = Integer.valueOf(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth).replace("-", ""));
+                        // Uses the sign-up date in baori from the set14 picker, if one was picked.
+                        // A start date earlier than the sign-up date is rejected.
+                        Integer integer = baori.equals("") ? 0 : Integer.valueOf(baori.replace("-", ""));
+                        Integer integer2 = Integer.valueOf(String.format("%d%02d%02d", year, monthOfYear + 1, dayOfMonth));
                         if (integer > integer2) {
                             set16.setText("请选择开始时间");
                             Toast.makeText(SetClass2d.this, "学习时间不能小于报名日期", Toast.LENGTH_SHORT).show();
                         } else {
                             set16.setText(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
-                            xuekai = (String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth));
+                            xuekai = (String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth));
 
 
                         }
@@ -492,10 +492,10 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 new DatePickerDialog(SetClass2d.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // Relies on xuekai from the set16 picker. An end date earlier than the
-                        // start date is rejected.
-                        Integer integer = Integer.valueOf(xuekai.replace("-", ""));
-                        Integer integer2 = Integer.valueOf(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth).replace("-", ""));
+                        // Uses xuekai from the set16 picker, if one was picked. An end date earlier
+                        // than the start date is rejected.
+                        Integer integer = xuekai.equals("") ? 0 : Integer.valueOf(xuekai.replace("-", ""));
+                        Integer integer2 = Integer.valueOf(String.format("%d%02d%02d", year, monthOfYear + 1, dayOfMonth));
                         if (integer > integer2) {
                             set17.setText("请选择结束时间");
                             Toast.makeText(SetClass2d.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
@@ -604,10 +604,10 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 new DatePickerDialog(SetClass2d.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        // A chapter date is checked against baori, so the set14 sign-up date must
-                        // be picked first.
-                        Integer integer = Integer.valueOf(baori.replace("-", ""));
-                        Integer integer2 = Integer.valueOf(String.format("%d-%d-%d", year, monthOfYear + 1, dayOfMonth).replace("-", ""));
+                        // A chapter date is checked against baori when a set14 sign-up date has
+                        // been picked.
+                        Integer integer = baori.equals("") ? 0 : Integer.valueOf(baori.replace("-", ""));
+                        Integer integer2 = Integer.valueOf(String.format("%d%02d%02d", year, monthOfYear + 1, dayOfMonth));
                         if (integer > integer2) {
                             set24.setText("请选择章节日期");
                             Toast.makeText(SetClass2d.this, "章节日期不能小于报名日期", Toast.LENGTH_SHORT).show();
@@ -629,9 +629,9 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
 
                         set25.setText(hourOfDay + ":" + minute + ":00");
                         // One-element array so the listener can write a value that the set26
-                        // listener later reads. It holds the hour and minute written one after the
-                        // other with no separator.
-                        time[0] = hourOfDay + "" + minute;
+                        // listener later reads. It holds hour*100+minute as text, e.g. 9:05 gives
+                        // "905".
+                        time[0] = "" + (hourOfDay * 100 + minute);
 
 
                     }
@@ -646,8 +646,9 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                         set26.setText(hourOfDay + ":" + minute + ":00");
                         // Reads time[0], which only the set25 picker fills in.
-                        if (Integer.valueOf(time[0]) > Integer.valueOf(hourOfDay + "" + minute)) {
-                            set26.setText(hourOfDay + ":" + minute + ":00");
+                        if (time[0] != null && Integer.valueOf(time[0]) > hourOfDay * 100 + minute) {
+                            set26.setText("请选择结束时间");
+                            Toast.makeText(SetClass2d.this, "结束时间不能小于开始时间", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 0, 0, true).show();
@@ -816,19 +817,15 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                     });
                     builder.show();
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                    Toast.makeText(SetClass2d.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                // A retry is made only while no type list has been loaded yet, empty or missing.
-                // The toast is shown in every case.
-                if (names == null) {
-                    gettypes();
-                } else if (names.length == 0) {
-                    gettypes();
-                }
+                // No retry is made here; tapping set0 again loads the list.
                 Toast.makeText(SetClass2d.this, "网络信号差请刷新数据", Toast.LENGTH_SHORT).show();
             }
 
@@ -898,6 +895,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
         final LoadingDialog dialog2 = builder2.create();
         dialog2.show();
         RequestParams params = new RequestParams(HttpUitls.curriculumoneadd);
+        params.addHeader("content-type", "application/x-www-form-urlencoded");
         params.addParameter("teacher_id", appData.getTeacherSave().getTeacher_id());
         params.addParameter("token", appData.getTeacherSave().getToken());
         params.addParameter("coursename", set11.getText().toString().trim());
@@ -951,6 +949,7 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetClass2d.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -972,7 +971,6 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
 
             }
         });
-        params.addHeader("content-type", "application/x-www-form-urlencoded");
     }
 
 
@@ -1008,11 +1006,10 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                 }
             }
             if (count > maxLen) {
-                // The field alone already holds more than maxLen characters. The first maxLen
-                // characters of the field are returned in place of the typed text. For example,
-                // with 20 characters in the field the loop stops at count 17 and destcount 17, and
-                // dest[0, 16) is returned.
-                return dest.subSequence(0, destcount - 1);
+                // The field alone already holds more than maxLen characters. The typed text is
+                // rejected. For example, with 20 characters in the field the loop stops at count
+                // 17 and destcount 17, and nothing is inserted.
+                return "";
             }
             // the source is counted on top of what the field already holds
             int sourcecount = 0;
