@@ -246,11 +246,11 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                     // pieces of the split are used. If neither marker occurs, both fields keep
                     // their previous text.
                     if (jsonData.optString("instructionaddress").indexOf("区")!=-1){
-                        String[] longjiasbo = jsonData.optString("instructionaddress").split("区");
+                        String[] longjiasbo = jsonData.optString("instructionaddress").split("区", 2);
                         set18.setText(longjiasbo[0]+"区");
                         set19.setText(longjiasbo[1]);
                     }else if (jsonData.optString("instructionaddress").indexOf("县")!=-1){
-                        String[] longjiasbo = jsonData.optString("instructionaddress").split("县");
+                        String[] longjiasbo = jsonData.optString("instructionaddress").split("县", 2);
                         set18.setText(longjiasbo[0]+"县");
                         set19.setText(longjiasbo[1]);
                     }
@@ -412,20 +412,14 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
 
 
                 } catch (JSONException e) {
-
+                    Toast.makeText(SetClassd.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 dialog2.dismiss();
-                // Retries only while no type list has been loaded, that is while names is null or
-                // empty. Once names holds entries, an error only shows the toast.
-                if (names==null){
-                    gettypes();
-                }else  if (names.length==0){
-                    gettypes();
-                }
+                // No automatic retry; the toast asks the user to tap set0 again.
                 Toast.makeText(SetClassd.this,"网络信号差请刷新数据",Toast.LENGTH_SHORT).show();
             }
 
@@ -481,9 +475,9 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
             if(count > maxLen) {
 
                 // Reached when dest alone already holds more than maxLen characters. The loop
-                // stops at count 17, so dindex - 1 is 16, and the first 16 characters of dest are
-                // returned in place of the inserted text.
-                return dest.subSequence(0, dindex - 1);
+                // stops at count 17, so nothing more may be inserted and an empty replacement is
+                // returned.
+                return "";
             }
             int sindex = 0;
             while (count <= maxLen && sindex < source.length()) {
@@ -876,11 +870,11 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                 }else
                     {
 
-                    // Builds the new chapter's end as a 14-digit yyyyMMddHHmmss number from the
-                    // chapter date, its end time and a fixed "00" for seconds. It lines up digit
-                    // for digit with the stored end_time parsed above. Only this end moment is
-                    // compared with the previous chapter's end; the new start time takes no part.
-                    String sv = set24.getText().toString().replace("-","").trim()+set26.getText().toString().trim().replace(":","").trim()+"00";
+                    // Builds the new chapter's start as a 14-digit yyyyMMddHHmmss number from the
+                    // chapter date, its start time and a fixed "00" for seconds. It lines up digit
+                    // for digit with the stored end_time parsed above, so a chapter that starts
+                    // before the previous one ends is refused.
+                    String sv = set24.getText().toString().replace("-","").trim()+set25.getText().toString().trim().replace(":","").trim()+"00";
                     // A Long is needed rather than an int because 14 digits exceed the int maximum
                     // of 2,147,483,647. Any yyyyMMddHHmmss value starting with 2 is already above
                     // 2 × 10^13.
@@ -1107,6 +1101,7 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
         params.addParameter("time_start", set16.getText().toString().trim() + " 00:00:00");
         params.addParameter("time_end", set17.getText().toString().trim() + " 00:00:00");
         params.addParameter("limitpnumber", set13.getText().toString().trim());
+        params.addHeader("content-type", "application/x-www-form-urlencoded");
 
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -1137,6 +1132,7 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(SetClassd.this, "发布失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1156,7 +1152,6 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                 dialog2.dismiss();
             }
         });
-        params.addHeader("content-type", "application/x-www-form-urlencoded");
 
     }
 
@@ -1179,14 +1174,14 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
         set18.setText(area);
         xuedi = area;
     }
-    String[] strsc = new String[]{"Jan", "Feb", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
+    String[] strsc = new String[]{"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
     public String getyue(String s) {
         String istrue = "";
         for (int e = 0; e < strsc.length; e++) {
 
             if (s.indexOf(strsc[e]) != -1) {
 
-                istrue = "" + (e + 2);
+                istrue = "" + (e + 1);
             }
         }
         return istrue;

@@ -62,4 +62,20 @@ public class SetClassdTest extends TeacherSteps {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("北京市海淀区学院路1号", c.getString("instructionaddress"));
     }
+
+    @Test
+    public void addressesWithADistrictOpenWhole() throws Exception {
+        UserSave s = teacher("13914990005", "审核通过");
+        for (String address : new String[]{"北京市北京市朝阳区", "北京市北京市朝阳区幸福小区3号"}) {
+            post("curriculum/add", "token", s.getToken(), "coursename", address, "courseprice", "120", "chapter", "6",
+                    "coursesynopsis", "握笔", "instructionaddress", address, "teachingtype_id", "3", "limitpnumber", "5",
+                    "purchasenotes", "带纸", "suitable", "8岁以上", "registime", "2027-01-05 09:00:00",
+                    "time_start", "2027-01-10 00:00:00", "time_end", "2027-03-10 00:00:00",
+                    "jsondata", "[{\"chaptername\":\"横\",\"start_time\":\"2027-01-12 09:00:00\",\"end_time\":\"2027-01-12 10:00:00\"}]");
+            JSONObject old = server.store().find("curriculum", "coursename", address);
+            SetClassd a = Robolectric.buildActivity(SetClassd.class, new Intent().putExtra("curriculum_id", old.getString("curriculum_id"))).setup().get();
+            waitFor(() -> "09:00".equals(text(a, R.id.set15)));
+            assertEquals(address, text(a, R.id.set18) + text(a, R.id.set19));
+        }
+    }
 }
