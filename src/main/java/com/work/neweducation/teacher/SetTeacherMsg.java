@@ -94,6 +94,10 @@ public class SetTeacherMsg extends AppCompatActivity {
         st8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (!filled) {
+                    Toast.makeText(SetTeacherMsg.this, "网络状态差请切换网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RequestParams params = params(HttpUitls.edit);
                 params.addParameter("experience", st1.getText().toString().trim());
                 params.addParameter("glory", st2.getText().toString().trim());
@@ -136,6 +140,7 @@ public class SetTeacherMsg extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Toast.makeText(SetTeacherMsg.this, "网络状态差请切换网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
