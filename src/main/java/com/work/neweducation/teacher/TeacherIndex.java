@@ -144,7 +144,7 @@ public class TeacherIndex  extends AppCompatActivity {
         // 获取所有可用的位置提供器
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         List<String> providers = locationManager.getProviders(true);
-        if (providers.contains(LocationManager.GPS_PROVIDER)) {
+        if (providers.contains(LocationManager.GPS_PROVIDER) && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // 如果是GPS
             locationProvider = LocationManager.GPS_PROVIDER;
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
@@ -165,6 +165,15 @@ public class TeacherIndex  extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
+        super.onDestroy();
     }
 
     private void number() {
@@ -428,6 +437,7 @@ public class TeacherIndex  extends AppCompatActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
+                Toast.makeText(TeacherIndex.this,"签到失败",Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -581,13 +591,14 @@ public class TeacherIndex  extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTeacherLoadFailed();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
-                init_teacher();
+                showTeacherLoadFailed();
             }
 
             @Override
@@ -598,6 +609,16 @@ public class TeacherIndex  extends AppCompatActivity {
             @Override
             public void onFinished() {
 
+            }
+        });
+    }
+
+    private void showTeacherLoadFailed() {
+        Toast.makeText(TeacherIndex.this, "获取用户信息失败，下拉滑动可刷新", Toast.LENGTH_SHORT).show();
+        mswipelayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                hander.sendMessageDelayed(new Message(), 2000);
             }
         });
     }
