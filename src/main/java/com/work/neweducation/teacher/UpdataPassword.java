@@ -60,7 +60,7 @@ public class UpdataPassword  extends AppCompatActivity {
          }
      });
      title.getRightTextTv().setText("保存");
-     title.setOnClickListener(new View.OnClickListener() {
+     title.getRightTextTv().setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
              if(up1.getText().toString().trim().equals("")){
@@ -126,6 +126,7 @@ public class UpdataPassword  extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(UpdataPassword.this,"修改失败",Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -81,7 +81,7 @@ public class PersonMsgTest extends TeacherMenu {
         fill(screen, R.id.up1, "old15");
         fill(screen, R.id.up2, "new15");
         fill(screen, R.id.up3, "new15");
-        screen.findViewById(R.id.title).performClick();
+        ((TitleView) screen.findViewById(R.id.title)).getRightTextTv().performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MD5.md5("new15"), server.store().find("logins", "acc", "13915000023").optString("password"));
         next(screen, UserLoginorResgin2.class);

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.work.neweducation.R;
 import com.work.neweducation.UserLoginorResgin;
+import com.work.neweducation.myutils.TitleView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,7 @@ public class UpdataPasswordTest extends TeacherMenu {
             for (int id : new int[]{R.id.up1, R.id.up2, R.id.up3}) {
                 fill(screen, id, id == R.id.up1 ? "old15" : "new15");
             }
-            screen.findViewById(R.id.title).performClick();
+            ((TitleView) screen.findViewById(R.id.title)).getRightTextTv().performClick();
             waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
             assertEquals(MD5.md5("new15"), server.store().find("logins", "acc", phone).optString("password"));
