@@ -104,12 +104,13 @@ public class YaoQing  extends AppCompatActivity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "获取邀请码失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 System.out.println("ssssssss");
-                init_teacher();
+                Toast.makeText(getApplicationContext(), "网络连接失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onCancelled(CancelledException cex) {
