@@ -145,7 +145,7 @@ appData=(AppData)getApplication();
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                gettuijian();
+                ex.printStackTrace();
             }
 
             @Override

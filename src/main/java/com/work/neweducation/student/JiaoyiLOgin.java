@@ -346,7 +346,7 @@ public class JiaoyiLOgin extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                gettuijian();
+                throwable.printStackTrace();
             }
 
             @Override

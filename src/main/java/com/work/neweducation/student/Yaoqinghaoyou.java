@@ -175,7 +175,7 @@ public class Yaoqinghaoyou extends AppCompatActivity {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-				gettuijian();
+				throwable.printStackTrace();
 			}
 
 			@Override
