@@ -373,4 +373,10 @@ public class JiaoyiLOgin extends AppCompatActivity {
         }
         return false;
     }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

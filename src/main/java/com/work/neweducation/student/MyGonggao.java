@@ -141,4 +141,10 @@ public class MyGonggao extends AppCompatActivity {
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        hander.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
