@@ -352,9 +352,7 @@ public class Myfragment extends Fragment {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 System.out.println("ssssssss");
-                // Retries the same request on every error, with no delay and no count. It repeats
-                // until one request succeeds or is cancelled.
-                init_teacher();
+                Toast.makeText(getActivity(),"网络状态差请切换网络",Toast.LENGTH_LONG).show();
             }
 
             @Override

@@ -562,8 +562,7 @@ public class PersonMessage extends AppCompatActivity {
             @Override
             public void onSuccess(String s) {
                System.out.print(s);
-                // This s is the response and shadows the token parameter; the retry below uses the
-                // token.
+                // This s is the response and shadows the token parameter.
                 if (s == null) {
                     go.setClass(PersonMessage.this, UserLoginorResgin.class);
                     go.putExtra("type", "teacher");
@@ -599,9 +598,10 @@ public class PersonMessage extends AppCompatActivity {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                // On any network error the request is sent again at once with the same token and
-                // Intent.
-                teacherisyeslogin(s, go);
+                // A transport error opens the login screen, as a failed check does.
+                go.setClass(PersonMessage.this, UserLoginorResgin.class);
+                go.putExtra("type", "teacher");
+                startActivity(go);
             }
 
             @Override
