@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.common.util.MD5;
 
-/** Helpers of the sign-up, sign-in, password, phone and sign-out tests (issue 9). */
+/** Helpers of the sign-up, sign-in, password, phone and sign-out tests. */
 public abstract class SessionTest extends AppTest {
     protected static AppData app() {
         return (AppData) RuntimeEnvironment.getApplication();
