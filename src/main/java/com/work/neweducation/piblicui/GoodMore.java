@@ -335,7 +335,7 @@ public class GoodMore extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == goodtologin) {
-            if (resultCode == 1031) {  //当前页面
+            if (resultCode == UserLoginorResgin.yeslogin) {  //当前页面
                 getcollect(curriculum_id);
                 if (!curriculum_coupon_id.equals("")) {
                 }

@@ -226,7 +226,7 @@ public class GoodMore2 extends AppCompatActivity {
         // goodtologin is only sent from the getshouc login dialog. A 1031 result finishes the
         // collect tap that prompted the login, and getcollect needs getUserSave() to be non-null
         // by this point.
-        if (requestCode == goodtologin && resultCode == 1031) {
+        if (requestCode == goodtologin && resultCode == UserLoginorResgin.yeslogin) {
             getcollect(curriculum_id);
         }
         // The request code is not checked, so a 338 from BaoMing (request 1111) or from any login

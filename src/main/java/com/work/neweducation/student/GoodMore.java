@@ -252,7 +252,7 @@ public class GoodMore extends AppCompatActivity {
         // (baoming) or chat (goodtologin1) come back here without any follow-up, so the user taps
         // again.
         if(requestCode==goodtologin){
-            if(resultCode==1031){
+            if(resultCode==UserLoginorResgin.yeslogin){
                 getcollect(curriculum_id);
                 if(!curriculum_coupon_id.equals("")){
 

@@ -227,7 +227,7 @@ public class GoodMore2 extends AppCompatActivity {
         // Only a return from the collect login, with result code 1031, acts automatically. Returns
         // for goodtologin1 and baoming do nothing here, so the user has to tap chat or sign up
         // again after logging in.
-        if (requestCode == goodtologin && resultCode == 1031){
+        if (requestCode == goodtologin && resultCode == UserLoginorResgin.yeslogin){
             getcollect(this.curriculum_id);
         }
     }

@@ -748,14 +748,14 @@ private  Handler getdiqu=new Handler(){
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1031 is the result the login screen must return for the message flow to continue.
-        if (requestCode==goodtologin &&resultCode==1031){
+        if (requestCode==goodtologin &&resultCode==UserLoginorResgin.yeslogin){
             Intent intent=new Intent(getActivity(),AllMessage.class);
             startActivity(intent);
         }
         // 7777 comes back from StudentShipin; result 2060 reloads the video pager, which reopens
         // at curlist.
         if (requestCode==7777){
-            if (resultCode==2060){
+            if (resultCode==StudentShipin.getvist){
                 init_data1();
             }
         }

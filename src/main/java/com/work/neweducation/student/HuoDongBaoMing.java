@@ -239,7 +239,7 @@ public class HuoDongBaoMing extends AppCompatActivity {
         // Selection is shown by the hd6 view being disabled: the chosen row's hd6 is disabled and
         // every other row's is enabled, so at most one teacher is selected.
         if(requestCode==gototeacher){
-            if(resultCode==3422){
+            if(resultCode==DaoShiMore.yescheckb){
                 for(int i=0;i<laoshilist.getChildCount();i++){
 
                     // Row indexes match varList indexes because gettuijian clears the list before

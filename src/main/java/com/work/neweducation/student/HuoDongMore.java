@@ -506,7 +506,7 @@ public class HuoDongMore extends AppCompatActivity {
         // Login returns result 1031 on success. Only then is the list cleared and reloaded, so the
         // sign-up state reflects the user.
         if (requestCode == goodtologin) {
-            if (resultCode == 1031) {
+            if (resultCode == UserLoginorResgin.yeslogin) {
                 hm5.removeAllViews();
                 gettuijian();
             }
