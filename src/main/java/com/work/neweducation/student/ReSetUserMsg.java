@@ -765,7 +765,6 @@ public class ReSetUserMsg extends AppCompatActivity implements SelectAddressInte
             baos.reset();
             options -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
-            long length = baos.toByteArray().length;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         Date date = new Date(System.currentTimeMillis());
