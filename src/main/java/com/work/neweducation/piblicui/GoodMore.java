@@ -890,7 +890,7 @@ public class GoodMore extends AppCompatActivity {
                         // Rows are inflated with a null parent, so the layout parameters on the
                         // row's root are not applied.
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.ydd_class, null);
-                        final LinearLayout yd0 = (LinearLayout) view.findViewById(R.id.yd0);
+                        final LinearLayout yd0 = view.findViewById(R.id.yd0);
                         // The yd0 to yd4 listeners all open the same course.
                         yd0.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -912,7 +912,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd1 = (TextView) view.findViewById(R.id.yd1);
+                        TextView yd1 = view.findViewById(R.id.yd1);
                         yd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -933,7 +933,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd2 = (TextView) view.findViewById(R.id.yd2);
+                        TextView yd2 = view.findViewById(R.id.yd2);
                         yd2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -954,7 +954,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd3 = (TextView) view.findViewById(R.id.yd3);
+                        TextView yd3 = view.findViewById(R.id.yd3);
                         yd3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -975,7 +975,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd4 = (TextView) view.findViewById(R.id.yd4);
+                        TextView yd4 = view.findViewById(R.id.yd4);
                         yd4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1737,11 +1737,11 @@ public class GoodMore extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         // No avatar is loaded when headportrait is empty. A value without "http"
                         // is a file name under the logins upload folder; a value containing it is
                         // used as a full URL.
@@ -1809,11 +1809,11 @@ public class GoodMore extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         // Unlike getteacher_pinglun, an empty headportrait is not skipped; it is
                         // joined to the users folder path.
                         if (itemc.getString("headportrait").indexOf("http") == -1) {
@@ -1887,9 +1887,9 @@ public class GoodMore extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.dagang_item, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
                         // Numbering starts at 1. i + 1 is added as numbers before "" turns it into
                         // text, so i = 0 gives "1".
                         d1.setText(i + 1 + "");

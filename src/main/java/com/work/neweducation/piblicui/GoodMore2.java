@@ -1479,11 +1479,11 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
 
                         if (itemc.optString("headportrait").equals("") == false) {
                             // An avatar value containing "http" anywhere is used as a full URL.
@@ -1555,11 +1555,11 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         if (itemc.optString("headportrait").equals("") == false) {
 
                             if (itemc.getString("headportrait").indexOf("http") == -1) {
@@ -1636,10 +1636,10 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.dagang_item2, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        View viewc = (View) view.findViewById(R.id.viewc);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
+                        View viewc = view.findViewById(R.id.viewc);
                         // i + 1 is added before the string concatenation, so index 0 gives "1",
                         // not "01". The number is then hidden on the next line.
                         d1.setText(i + 1 + "");
@@ -1691,7 +1691,7 @@ public class GoodMore2 extends AppCompatActivity {
                         // tapped.
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.ydd_class, null);
-                        final LinearLayout yd0 = (LinearLayout) view.findViewById(R.id.yd0);
+                        final LinearLayout yd0 = view.findViewById(R.id.yd0);
                         yd0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1714,7 +1714,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 }
                             }
                         });
-                        final TextView yd1 = (TextView) view.findViewById(R.id.yd1);
+                        final TextView yd1 = view.findViewById(R.id.yd1);
                         yd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1735,7 +1735,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 }
                             }
                         });
-                        final TextView yd2 = (TextView) view.findViewById(R.id.yd2);
+                        final TextView yd2 = view.findViewById(R.id.yd2);
                         yd2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1759,7 +1759,7 @@ public class GoodMore2 extends AppCompatActivity {
 
 
 
-                        final TextView yd3 = (TextView) view.findViewById(R.id.yd3);
+                        final TextView yd3 = view.findViewById(R.id.yd3);
                         yd3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1783,7 +1783,7 @@ public class GoodMore2 extends AppCompatActivity {
 
 
 
-                        final TextView yd4 = (TextView) view.findViewById(R.id.yd4);
+                        final TextView yd4 = view.findViewById(R.id.yd4);
                         yd4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -111,8 +111,8 @@ public class MessageList extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(MessageList.this).inflate(R.layout.xiao1, null);
-                        TextView yu1 = (TextView) view.findViewById(R.id.yu1);
-                        TextView yu2 = (TextView) view.findViewById(R.id.yu2);
+                        TextView yu1 = view.findViewById(R.id.yu1);
+                        TextView yu2 = view.findViewById(R.id.yu2);
                         if (information_type.equals("information-type-dz")) {
                             // Drops the last three characters of ctime. A 19-character value keeps
                             // its first 16.
@@ -165,8 +165,8 @@ public class MessageList extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(MessageList.this).inflate(R.layout.xiao1, null);
-                        TextView yu1 = (TextView) view.findViewById(R.id.yu1);
-                        TextView yu2 = (TextView) view.findViewById(R.id.yu2);
+                        TextView yu1 = view.findViewById(R.id.yu1);
+                        TextView yu2 = view.findViewById(R.id.yu2);
                         // Same trimming as for likes: the last three characters of ctime are cut.
                         yu1.setText(itemc.optString("ctime").substring(0, itemc.optString("ctime").length() - 3));
                         SpannableStringBuilder style = new SpannableStringBuilder("[" + itemc.optString("notice_title") + "] " + itemc.optString("notice_decs"));

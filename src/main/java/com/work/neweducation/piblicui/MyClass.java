@@ -143,14 +143,14 @@ public class MyClass extends AppCompatActivity {
                         // course data.
                         final JSONObject jss = (JSONObject) varlist.get(k);
                         final View view = LayoutInflater.from(MyClass.this).inflate(R.layout.teacherclass_item, null);
-                        LinearLayout ti1 = (LinearLayout) view.findViewById(R.id.ti1);
-                        TextView t1 = (TextView) view.findViewById(R.id.t1);
-                        TextView t2 = (TextView) view.findViewById(R.id.t2);
-                        TextView t3 = (TextView) view.findViewById(R.id.t3);
-                        TextView t4 = (TextView) view.findViewById(R.id.t4);
-                        Button t5 = (Button) view.findViewById(R.id.t5);
-                        Button t6 = (Button) view.findViewById(R.id.t6);
-                        Button t7 = (Button) view.findViewById(R.id.t7);
+                        LinearLayout ti1 = view.findViewById(R.id.ti1);
+                        TextView t1 = view.findViewById(R.id.t1);
+                        TextView t2 = view.findViewById(R.id.t2);
+                        TextView t3 = view.findViewById(R.id.t3);
+                        TextView t4 = view.findViewById(R.id.t4);
+                        Button t5 = view.findViewById(R.id.t5);
+                        Button t6 = view.findViewById(R.id.t6);
+                        Button t7 = view.findViewById(R.id.t7);
                         t1.setText(jss.getString("coursename"));
                         // A missing key makes getString throw JSONException. That ends the loop,
                         // and only the rows already added stay on screen. Type
@@ -293,8 +293,8 @@ public class MyClass extends AppCompatActivity {
                         for (int i = 0; i < varlist.length(); i++) {
                             final JSONObject jss = (JSONObject) varlist.get(i);
                             final View view = LayoutInflater.from(MyClass.this).inflate(R.layout.a_jindu1, null);
-                            TextView t6 = (TextView) view.findViewById(R.id.p41);
-                            Button p5 = (Button) view.findViewById(R.id.p5);
+                            TextView t6 = view.findViewById(R.id.p41);
+                            Button p5 = view.findViewById(R.id.p5);
                             // The return ends the loop at the first match. A match anywhere in the
                             // list therefore wins over earlier non-matching records, whose dialog
                             // was built but never shown.
@@ -333,8 +333,8 @@ public class MyClass extends AppCompatActivity {
                         }
                     } else {
                         final View view = LayoutInflater.from(MyClass.this).inflate(R.layout.a_jindu1, null);
-                        TextView t6 = (TextView) view.findViewById(R.id.p41);
-                        Button p5 = (Button) view.findViewById(R.id.p5);
+                        TextView t6 = view.findViewById(R.id.p41);
+                        Button p5 = view.findViewById(R.id.p5);
                         builder.setView(view);
                         final Dialog finalDialog = builder.create();
                         p5.setOnClickListener(new View.OnClickListener() {

@@ -126,16 +126,16 @@ public class AllVideo extends AppCompatActivity {
                         // Inflated without a parent, so layout params on the item root are not
                         // applied; addView supplies defaults.
                         View view = LayoutInflater.from(AllVideo.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -220,16 +220,16 @@ public class AllVideo extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -141,9 +141,9 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject jsonObjectc = (JSONObject) varlist.get(i);
                         View view1 = LayoutInflater.from(AllVideo2.this).inflate(R.layout.saixuan_item, null);
-                        RelativeLayout lei1 = (RelativeLayout) view1.findViewById(R.id.lei1);
-                        TextView lei2 = (TextView) view1.findViewById(R.id.lei2);
-                        ImageView lei3 = (ImageView) view1.findViewById(R.id.lei3);
+                        RelativeLayout lei1 = view1.findViewById(R.id.lei1);
+                        TextView lei2 = view1.findViewById(R.id.lei2);
+                        ImageView lei3 = view1.findViewById(R.id.lei3);
                         lei3.setVisibility(View.GONE);
                         // Fields are numbered from 1 in response order, so index 0 shows "第1场".
                         lei2.setText("第" + (i+1) + "场   " + jsonObjectc.optString("movablefield_title"));
@@ -199,14 +199,14 @@ public class AllVideo2 extends AppCompatActivity {
 
         View view1 = LayoutInflater.from(this).inflate(R.layout.headerc, null);
 
-        final TextView cv1 = (TextView) view1.findViewById(R.id.cv1);
-        final TextView cv2 = (TextView) view1.findViewById(R.id.cv2);
-        final ImageView cv3 = (ImageView) view1.findViewById(R.id.cv3);
-        final ImageView cv4 = (ImageView) view1.findViewById(R.id.cv4);
-        final TextView cv5 = (TextView) view1.findViewById(R.id.cv5);
-        final ImageView cv6 = (ImageView) view1.findViewById(R.id.cv6);
-        final ImageView cv7 = (ImageView) view1.findViewById(R.id.cv7);
-        final TextView cv8 = (TextView) view1.findViewById(R.id.cv8);
+        final TextView cv1 = view1.findViewById(R.id.cv1);
+        final TextView cv2 = view1.findViewById(R.id.cv2);
+        final ImageView cv3 = view1.findViewById(R.id.cv3);
+        final ImageView cv4 = view1.findViewById(R.id.cv4);
+        final TextView cv5 = view1.findViewById(R.id.cv5);
+        final ImageView cv6 = view1.findViewById(R.id.cv6);
+        final ImageView cv7 = view1.findViewById(R.id.cv7);
+        final TextView cv8 = view1.findViewById(R.id.cv8);
         cv1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -368,17 +368,17 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo2.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
 
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -476,17 +476,17 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo2.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
 
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -573,17 +573,17 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo2.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
 
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -668,17 +668,17 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo2.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
 
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -756,17 +756,17 @@ public class AllVideo2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(AllVideo2.this).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
 
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

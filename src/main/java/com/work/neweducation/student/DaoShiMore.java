@@ -146,7 +146,7 @@ public class DaoShiMore extends AppCompatActivity {
             for (int j = 0; j < array.length(); j++) {
                 JSONObject jsonObject1 = (JSONObject) array.get(j);
                 View viewc = LayoutInflater.from(DaoShiMore.this).inflate(R.layout.imagescv, null);
-                ImageView myi = (ImageView) viewc.findViewById(R.id.myi);
+                ImageView myi = viewc.findViewById(R.id.myi);
 
                 // A value without "http" is treated as a file name under the teacher upload
                 // folder. For example, "a.jpg" becomes surl + ".../teacher/a.jpg". Any other value

@@ -152,7 +152,7 @@ public class DaoShiMore1 extends AppCompatActivity {
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject jsonObject1 = (JSONObject) array.get(j);
                         View viewc = LayoutInflater.from(DaoShiMore1.this).inflate(R.layout.imagescv, null);
-                        ImageView myi = (ImageView) viewc.findViewById(R.id.myi);
+                        ImageView myi = viewc.findViewById(R.id.myi);
 
                         // A value without "http" is a file name under the teacher upload folder.
                         // Any other value is used as the full URL.

@@ -63,9 +63,9 @@ public class DaoShiMore2 extends AppCompatActivity {
                 JSONObject jsonObject1 = (JSONObject) array.get(j);
                 // Inflating with a null parent drops the row root's layout_ attributes.
                 View viewc = LayoutInflater.from(DaoShiMore2.this).inflate(R.layout.daoshimore_item, null);
-                ImageView all1 = (ImageView) viewc.findViewById(R.id.all1);
-                TextView all2 = (TextView) viewc.findViewById(R.id.all2);
-                TextView all3 = (TextView) viewc.findViewById(R.id.all3);
+                ImageView all1 = viewc.findViewById(R.id.all1);
+                TextView all2 = viewc.findViewById(R.id.all2);
+                TextView all3 = viewc.findViewById(R.id.all3);
 
                 // A value without "http" is a file name under the teacher upload folder. Any other
                 // value is used as the full URL.

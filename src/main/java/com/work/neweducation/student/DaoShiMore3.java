@@ -61,9 +61,9 @@ public class DaoShiMore3 extends AppCompatActivity {
                 JSONObject jsonObject1 = (JSONObject) array.get(j);
                 View viewc = LayoutInflater.from(DaoShiMore3.this).inflate(
                         R.layout.daoshimore_item, null);
-                ImageView all1 = (ImageView) viewc.findViewById(R.id.all1);
-                TextView all2 = (TextView) viewc.findViewById(R.id.all2);
-                TextView all3 = (TextView) viewc.findViewById(R.id.all3);
+                ImageView all1 = viewc.findViewById(R.id.all1);
+                TextView all2 = viewc.findViewById(R.id.all2);
+                TextView all3 = viewc.findViewById(R.id.all3);
                 // A value with no "http" in it is taken as a file name under the server's teacher
                 // upload folder, e.g. "a.jpg" becomes surl +
                 // "html/goaling/images/upload/teacher/a.jpg". A missing field gives "" and is

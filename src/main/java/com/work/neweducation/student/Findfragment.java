@@ -154,23 +154,23 @@ public class Findfragment extends Fragment {
         if (names != null) {
             intkemusqe = names.length - 1;
         }
-        hsm_container = (HorizontalScrollMenu) view.findViewById(R.id.hsm_container);
-        tuijianlist = (LinearLayout) view.findViewById(R.id.tuijianlist);
-        findgood = (LinearLayout) view.findViewById(R.id.findgood);
-        diqu = (TextView) view.findViewById(R.id.diqu);
-        mswipelayout = (SwipeRefreshLayout) view.findViewById(R.id.mswipelayout);
-        findheader1 = (TextView) view.findViewById(R.id.findheader1);
-        findheader2 = (TextView) view.findViewById(R.id.findheader2);
-        sx1 = (LinearLayout) view.findViewById(R.id.sx1);
-        sx2 = (LinearLayout) view.findViewById(R.id.sx2);
-        sx3 = (LinearLayout) view.findViewById(R.id.sx3);
-        ke1 = (LinearLayout) view.findViewById(R.id.ke1);
-        ke2 = (LinearLayout) view.findViewById(R.id.ke2);
-        ke3 = (LinearLayout) view.findViewById(R.id.ke3);
-        cy1 = (TextView) view.findViewById(R.id.cy1);
-        cy2 = (TextView) view.findViewById(R.id.cy2);
-        cy3 = (TextView) view.findViewById(R.id.cy3);
-        sall1 = (LinearLayout) view.findViewById(R.id.sall1);
+        hsm_container = view.findViewById(R.id.hsm_container);
+        tuijianlist = view.findViewById(R.id.tuijianlist);
+        findgood = view.findViewById(R.id.findgood);
+        diqu = view.findViewById(R.id.diqu);
+        mswipelayout = view.findViewById(R.id.mswipelayout);
+        findheader1 = view.findViewById(R.id.findheader1);
+        findheader2 = view.findViewById(R.id.findheader2);
+        sx1 = view.findViewById(R.id.sx1);
+        sx2 = view.findViewById(R.id.sx2);
+        sx3 = view.findViewById(R.id.sx3);
+        ke1 = view.findViewById(R.id.ke1);
+        ke2 = view.findViewById(R.id.ke2);
+        ke3 = view.findViewById(R.id.ke3);
+        cy1 = view.findViewById(R.id.cy1);
+        cy2 = view.findViewById(R.id.cy2);
+        cy3 = view.findViewById(R.id.cy3);
+        sall1 = view.findViewById(R.id.sall1);
         sx1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -380,9 +380,9 @@ public class Findfragment extends Fragment {
         final String[] strings = {"智能排序", "时间升序", "时间降序"};
         for (int i = 0; i < strings.length; i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.saixuan_item, null);
-            RelativeLayout lei1 = (RelativeLayout) view.findViewById(R.id.lei1);
-            final TextView lei2 = (TextView) view.findViewById(R.id.lei2);
-            final ImageView lei3 = (ImageView) view.findViewById(R.id.lei3);
+            RelativeLayout lei1 = view.findViewById(R.id.lei1);
+            final TextView lei2 = view.findViewById(R.id.lei2);
+            final ImageView lei3 = view.findViewById(R.id.lei3);
             lei2.setText(strings[i]);
             if (i == paixu) {
                 lei3.setVisibility(View.VISIBLE);
@@ -433,9 +433,9 @@ public class Findfragment extends Fragment {
         final String[] strings = {"全部", "有优惠券", "无优惠券"};
         for (int i = 0; i < strings.length; i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.saixuan_item, null);
-            RelativeLayout lei1 = (RelativeLayout) view.findViewById(R.id.lei1);
-            final TextView lei2 = (TextView) view.findViewById(R.id.lei2);
-            final ImageView lei3 = (ImageView) view.findViewById(R.id.lei3);
+            RelativeLayout lei1 = view.findViewById(R.id.lei1);
+            final TextView lei2 = view.findViewById(R.id.lei2);
+            final ImageView lei3 = view.findViewById(R.id.lei3);
             lei2.setText(strings[i]);
             if (i == saixu) {
                 lei3.setVisibility(View.VISIBLE);
@@ -587,7 +587,7 @@ public class Findfragment extends Fragment {
                     for (int i = 0; i < arrayList.size(); i++) {
                         final JSONObject itemc = (JSONObject) arrayList.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
-                        LinearLayout it0 = (LinearLayout) view.findViewById(R.id.it0);
+                        LinearLayout it0 = view.findViewById(R.id.it0);
                         it0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -604,12 +604,12 @@ public class Findfragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        ImageView it1 = (ImageView) view.findViewById(R.id.it1);
-                        TextView it2 = (TextView) view.findViewById(R.id.it2);
-                        TextView it3 = (TextView) view.findViewById(R.id.it3);
-                        TextView it4 = (TextView) view.findViewById(R.id.it4);
-                        TextView it5 = (TextView) view.findViewById(R.id.it5);
-                        TextView it6 = (TextView) view.findViewById(R.id.it6);
+                        ImageView it1 = view.findViewById(R.id.it1);
+                        TextView it2 = view.findViewById(R.id.it2);
+                        TextView it3 = view.findViewById(R.id.it3);
+                        TextView it4 = view.findViewById(R.id.it4);
+                        TextView it5 = view.findViewById(R.id.it5);
+                        TextView it6 = view.findViewById(R.id.it6);
                         xUtilsImageUtils utils=new xUtilsImageUtils();
                         // One-to-many rows skip the image only when headportrait is empty. A value
                         // without "http" anywhere is treated as a file name under the upload path
@@ -705,7 +705,7 @@ public class Findfragment extends Fragment {
                     for (int i = 0; i < arrayList.size(); i++) {
                         final JSONObject itemc = (JSONObject) arrayList.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
-                        LinearLayout it0 = (LinearLayout) view.findViewById(R.id.it0);
+                        LinearLayout it0 = view.findViewById(R.id.it0);
                         it0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -720,12 +720,12 @@ public class Findfragment extends Fragment {
                                 startActivity(intent);
                             }
                         });
-                        ImageView it1 = (ImageView) view.findViewById(R.id.it1);
-                        TextView it2 = (TextView) view.findViewById(R.id.it2);
-                        TextView it3 = (TextView) view.findViewById(R.id.it3);
-                        TextView it4 = (TextView) view.findViewById(R.id.it4);
-                        TextView it5 = (TextView) view.findViewById(R.id.it5);
-                        TextView it6 = (TextView) view.findViewById(R.id.it6);
+                        ImageView it1 = view.findViewById(R.id.it1);
+                        TextView it2 = view.findViewById(R.id.it2);
+                        TextView it3 = view.findViewById(R.id.it3);
+                        TextView it4 = view.findViewById(R.id.it4);
+                        TextView it5 = view.findViewById(R.id.it5);
+                        TextView it6 = view.findViewById(R.id.it6);
                         // One-to-one rows skip the image for the literal text "null" and for an
                         // empty value.
                         if(!itemc.optString("headportrait").equals("null")&&!itemc.optString("headportrait").equals("")){
@@ -799,9 +799,9 @@ public class Findfragment extends Fragment {
                     ids =new String[varlist.length()+1];
                     for (int i = 0; i < varlist.length()+1; i++) {
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.saixuan_item, null);
-                        RelativeLayout lei1 = (RelativeLayout) view.findViewById(R.id.lei1);
-                        TextView lei2 = (TextView) view.findViewById(R.id.lei2);
-                        ImageView lei3 = (ImageView) view.findViewById(R.id.lei3);
+                        RelativeLayout lei1 = view.findViewById(R.id.lei1);
+                        TextView lei2 = view.findViewById(R.id.lei2);
+                        ImageView lei3 = view.findViewById(R.id.lei3);
 
                         // 最后一项为“全部”，插到列表最前
                         if(i==varlist.length()){
@@ -933,7 +933,7 @@ public class Findfragment extends Fragment {
             List<View> views = new ArrayList<>();
             for (String str : names) {
                 View v = LayoutInflater.from(getActivity()).inflate(R.layout.content_view, null);
-                TextView tv = (TextView) v.findViewById(R.id.tv_content);
+                TextView tv = v.findViewById(R.id.tv_content);
                 tv.setText(str);
                 views.add(v);
             }

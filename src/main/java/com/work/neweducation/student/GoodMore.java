@@ -803,7 +803,7 @@ public class GoodMore extends AppCompatActivity {
                         // their own course.
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         final View view= LayoutInflater.from(GoodMore.this).inflate(R.layout.ydd_class,null);
-                        final LinearLayout yd0=(LinearLayout)view.findViewById(R.id.yd0);
+                        final LinearLayout yd0=view.findViewById(R.id.yd0);
                         yd0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -824,7 +824,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd1 = (TextView) view.findViewById(R.id.yd1);
+                        TextView yd1 = view.findViewById(R.id.yd1);
                         yd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -845,7 +845,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd2 = (TextView) view.findViewById(R.id.yd2);
+                        TextView yd2 = view.findViewById(R.id.yd2);
                         yd2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -866,7 +866,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd3 = (TextView) view.findViewById(R.id.yd3);
+                        TextView yd3 = view.findViewById(R.id.yd3);
                         yd3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -887,7 +887,7 @@ public class GoodMore extends AppCompatActivity {
                                 }
                             }
                         });
-                        TextView yd4 = (TextView) view.findViewById(R.id.yd4);
+                        TextView yd4 = view.findViewById(R.id.yd4);
                         yd4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1547,11 +1547,11 @@ public class GoodMore extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         // A headportrait value without "http" is taken as a file name under the
                         // logins upload folder. Otherwise the full URL comes from
                         // user_headportrait. getString throws on a missing key, so both keys must
@@ -1620,11 +1620,11 @@ public class GoodMore extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         // Unlike the unfiltered list, both the check and the URL use
                         // user_headportrait. Bare file names resolve under the users upload
                         // folder.
@@ -1707,9 +1707,9 @@ public class GoodMore extends AppCompatActivity {
                     for(int i=0;i<varlist.length();i++){
                         JSONObject itemc=(JSONObject)varlist.get(i);
                         View view= LayoutInflater.from(GoodMore.this).inflate(R.layout.dagang_item,null);
-                        TextView d1=(TextView)view.findViewById(R.id.d1);
-                        TextView d2=(TextView)view.findViewById(R.id.d2);
-                        TextView d3=(TextView)view.findViewById(R.id.d3);
+                        TextView d1=view.findViewById(R.id.d1);
+                        TextView d2=view.findViewById(R.id.d2);
+                        TextView d3=view.findViewById(R.id.d3);
                         // Numbers are 1-based, so row index 0 shows "1". i+1 is added as ints
                         // first, and only then concatenated with "".
                         d1.setText(i+1+"");

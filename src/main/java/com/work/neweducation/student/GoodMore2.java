@@ -1320,11 +1320,11 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         if (!itemc.optString("headportrait").equals("")){
                             // Avatars containing "http" are loaded as given. Otherwise the
                             // headportrait file name is loaded from the logins upload folder.
@@ -1392,11 +1392,11 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         if (!itemc.optString("headportrait").equals("")){
                             if (itemc.getString("headportrait").indexOf("http") == -1) {
                                 xUtilsImageUtils.display(ping1, HttpUitls.surl + "html/goaling/images/upload/logins/" +
@@ -1467,9 +1467,9 @@ public class GoodMore2 extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.dagang_item2, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
                         View viewc = view.findViewById(R.id.viewc);
                         d1.setText("" + (i + 1));
                         d1.setVisibility(View.GONE);
@@ -1521,7 +1521,7 @@ public class GoodMore2 extends AppCompatActivity {
                         // capture their own item and open that row's course, not the last one.
                         JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(GoodMore2.this).inflate(R.layout.ydd_class, null);
-                        final LinearLayout yd0 = (LinearLayout) view.findViewById(R.id.yd0);
+                        final LinearLayout yd0 = view.findViewById(R.id.yd0);
                         yd0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1535,7 +1535,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        TextView yd1 = (TextView) view.findViewById(R.id.yd1);
+                        TextView yd1 = view.findViewById(R.id.yd1);
                         yd1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1549,7 +1549,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        TextView yd2 = (TextView) view.findViewById(R.id.yd2);
+                        TextView yd2 = view.findViewById(R.id.yd2);
                         yd2.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1563,7 +1563,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        TextView yd3 = (TextView) view.findViewById(R.id.yd3);
+                        TextView yd3 = view.findViewById(R.id.yd3);
                         yd3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -1577,7 +1577,7 @@ public class GoodMore2 extends AppCompatActivity {
                                 startActivity(intent);
                             }
                         });
-                        TextView yd4 = (TextView) view.findViewById(R.id.yd4);
+                        TextView yd4 = view.findViewById(R.id.yd4);
                         yd4.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -378,7 +378,7 @@ private  Handler getdiqu=new Handler(){
                         final  JSONObject itemc= (JSONObject) varlist.get(i);
 
                         View view=LayoutInflater.from(getActivity()).inflate(R.layout.home_item,null);
-                        LinearLayout it0= (LinearLayout) view.findViewById(R.id.it0);
+                        LinearLayout it0= view.findViewById(R.id.it0);
                         it0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -413,12 +413,12 @@ private  Handler getdiqu=new Handler(){
                                 }
                             }
                         });
-                        ImageView it1= (ImageView) view.findViewById(R.id.it1);
-                        TextView it2= (TextView) view.findViewById(R.id.it2);
-                        TextView it3= (TextView) view.findViewById(R.id.it3);
-                        TextView it4= (TextView) view.findViewById(R.id.it4);
-                        TextView it5= (TextView) view.findViewById(R.id.it5);
-                        TextView it6= (TextView) view.findViewById(R.id.it6);
+                        ImageView it1= view.findViewById(R.id.it1);
+                        TextView it2= view.findViewById(R.id.it2);
+                        TextView it3= view.findViewById(R.id.it3);
+                        TextView it4= view.findViewById(R.id.it4);
+                        TextView it5= view.findViewById(R.id.it5);
+                        TextView it6= view.findViewById(R.id.it6);
                         if (itemc.optString("headportrait").indexOf("http")!=-1){
                             xUtilsImageUtils.display(it1,itemc.optString("headportrait"),5);
                         }else{
@@ -788,7 +788,7 @@ private  Handler getdiqu=new Handler(){
                         final int itemIndex=i;
                         try {
                             View viewc= LayoutInflater.from(getActivity()).inflate(R.layout.myimage,null);
-                            ImageView imageView= (ImageView) viewc.findViewById(R.id.myimagec);
+                            ImageView imageView= viewc.findViewById(R.id.myimagec);
                             xUtilsImageUtils.display(imageView,HttpUitls.surl+"/html/goaling/videos"+"/images/" + varlist_item.optString("videos_picture"),0);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -802,7 +802,7 @@ private  Handler getdiqu=new Handler(){
 
                                 }
                             });
-                            TextView text= (TextView) viewc.findViewById(R.id.text);
+                            TextView text= viewc.findViewById(R.id.text);
                             text.setText(varlist_item.getString("videos_title"));
                             views.add(viewc);
                         }catch (NullPointerException e){

@@ -90,10 +90,10 @@ public class Huodongfragment extends Fragment {
         if (appData.getUserSave() != null) {
             init_user();
         }
-        huodonglist = (LinearLayout) view.findViewById(R.id.huodonglist);
-        findheader1 = (TextView) view.findViewById(R.id.findheader1);
-        findheader2 = (TextView) view.findViewById(R.id.findheader2);
-        mswipelayout = (SwipeRefreshLayout) view.findViewById(R.id.mswipelayout);
+        huodonglist = view.findViewById(R.id.huodonglist);
+        findheader1 = view.findViewById(R.id.findheader1);
+        findheader2 = view.findViewById(R.id.findheader2);
+        mswipelayout = view.findViewById(R.id.mswipelayout);
         gettuijian();
         mswipelayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -201,12 +201,12 @@ public class Huodongfragment extends Fragment {
                         // throws ClassCastException, which is not caught here.
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.huodong_item, null);
-                        TextView h1 = (TextView) view.findViewById(R.id.h1);
-                        ImageView h2 = (ImageView) view.findViewById(R.id.h2);
-                        TextView h3 = (TextView) view.findViewById(R.id.h3);
-                        TextView h4 = (TextView) view.findViewById(R.id.h4);
-                        TextView h5 = (TextView) view.findViewById(R.id.h5);
-                        TextView h6 = (TextView) view.findViewById(R.id.h6);
+                        TextView h1 = view.findViewById(R.id.h1);
+                        ImageView h2 = view.findViewById(R.id.h2);
+                        TextView h3 = view.findViewById(R.id.h3);
+                        TextView h4 = view.findViewById(R.id.h4);
+                        TextView h5 = view.findViewById(R.id.h5);
+                        TextView h6 = view.findViewById(R.id.h6);
 
                         // The image file name is read from the "gactivities_price" field and
                         // appended to the upload folder path.
@@ -303,12 +303,12 @@ public class Huodongfragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.huodong_item, null);
-                        TextView h1 = (TextView) view.findViewById(R.id.h1);
-                        ImageView h2 = (ImageView) view.findViewById(R.id.h2);
-                        TextView h3 = (TextView) view.findViewById(R.id.h3);
-                        TextView h4 = (TextView) view.findViewById(R.id.h4);
-                        TextView h5 = (TextView) view.findViewById(R.id.h5);
-                        TextView h6 = (TextView) view.findViewById(R.id.h6);
+                        TextView h1 = view.findViewById(R.id.h1);
+                        ImageView h2 = view.findViewById(R.id.h2);
+                        TextView h3 = view.findViewById(R.id.h3);
+                        TextView h4 = view.findViewById(R.id.h4);
+                        TextView h5 = view.findViewById(R.id.h5);
+                        TextView h6 = view.findViewById(R.id.h6);
 
                         xUtilsImageUtils.display(h2, HttpUitls.surl + "html/goaling/images/upload/gactivities/" + itemc.optString("gactivities_price"), 5);
                         h3.setText(itemc.optString("gactivities_status_text"));

@@ -192,11 +192,11 @@ public class JiaoyiLOgin extends AppCompatActivity {
                     for(int i=0;i<varlist.length();i++){
                         final JSONObject itemc= (JSONObject) varlist.get(i);
                         View view= LayoutInflater.from(JiaoyiLOgin.this).inflate(R.layout.jiaoyiitem,null);
-                        LinearLayout jiao1= (LinearLayout) view.findViewById(R.id.jiao1);
-                        TextView it2= (TextView) view.findViewById(R.id.it2);
-                        TextView it3= (TextView) view.findViewById(R.id.it3);
-                        TextView it4= (TextView) view.findViewById(R.id.it4);
-                        TextView it5= (TextView) view.findViewById(R.id.it5);
+                        LinearLayout jiao1= view.findViewById(R.id.jiao1);
+                        TextView it2= view.findViewById(R.id.it2);
+                        TextView it3= view.findViewById(R.id.it3);
+                        TextView it4= view.findViewById(R.id.it4);
+                        TextView it5= view.findViewById(R.id.it5);
                         it2.setText(itemc.optString("coursename"));
                         it3.setText(itemc.optString("courseprice")+"元/"+itemc.optString("chapter")+"节");
                         it4.setText(itemc.getString("teacher_name"));

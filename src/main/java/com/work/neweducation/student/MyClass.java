@@ -205,7 +205,7 @@ public class MyClass extends AppCompatActivity {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         System.out.println(itemc.toString() + "kkkkkkk");
                         View view = LayoutInflater.from(MyClass.this).inflate(R.layout.myclass_item1, null);
-                        LinearLayout it0=(LinearLayout)view.findViewById(R.id.it0);
+                        LinearLayout it0=view.findViewById(R.id.it0);
                         it0.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -254,15 +254,15 @@ public class MyClass extends AppCompatActivity {
 
                             }
                         });
-                        ImageView it1=(ImageView)view.findViewById(R.id.it1);
-                        TextView it2=(TextView)view.findViewById(R.id.it2);
-                        TextView it22=(TextView)view.findViewById(R.id.it22);
-                        TextView it21=(TextView)view.findViewById(R.id.it21);
-                        TextView it3=(TextView)view.findViewById(R.id.it3);
-                        final TextView it4=(TextView)view.findViewById(R.id.it4);
-                        final TextView it5=(TextView)view.findViewById(R.id.it5);
-                        final TextView it6=(TextView)view.findViewById(R.id.it6);
-                        TextView it31=(TextView)view.findViewById(R.id.it31);
+                        ImageView it1=view.findViewById(R.id.it1);
+                        TextView it2=view.findViewById(R.id.it2);
+                        TextView it22=view.findViewById(R.id.it22);
+                        TextView it21=view.findViewById(R.id.it21);
+                        TextView it3=view.findViewById(R.id.it3);
+                        final TextView it4=view.findViewById(R.id.it4);
+                        final TextView it5=view.findViewById(R.id.it5);
+                        final TextView it6=view.findViewById(R.id.it6);
+                        TextView it31=view.findViewById(R.id.it31);
                         // Missing price or chapter fields become empty strings around the fixed
                         // separators.
                         it21.setText(itemc.optString("courseprice")+"元/"+itemc.optString("chapter")+"节");

@@ -187,14 +187,14 @@ public class MyCollect extends AppCompatActivity {
                         // Inflated without a parent, so the item root's layout_ attributes are not
                         // applied. addView gives it default params.
                         View view= LayoutInflater.from(MyCollect.this).inflate(R.layout.mycollect_item,null);
-                        LinearLayout layout= (LinearLayout) view.findViewById(R.id.it33);
-                        ImageView it1= (ImageView) view.findViewById(R.id.it1);
-                        TextView it2= (TextView) view.findViewById(R.id.it2);
-                        TextView it3= (TextView) view.findViewById(R.id.it3);
-                        TextView it4= (TextView) view.findViewById(R.id.it4);
-                        TextView it5= (TextView) view.findViewById(R.id.it5);
-                        TextView it6= (TextView) view.findViewById(R.id.it6);
-                        TextView delectc= (TextView) view.findViewById(R.id.delectc);
+                        LinearLayout layout= view.findViewById(R.id.it33);
+                        ImageView it1= view.findViewById(R.id.it1);
+                        TextView it2= view.findViewById(R.id.it2);
+                        TextView it3= view.findViewById(R.id.it3);
+                        TextView it4= view.findViewById(R.id.it4);
+                        TextView it5= view.findViewById(R.id.it5);
+                        TextView it6= view.findViewById(R.id.it6);
+                        TextView delectc= view.findViewById(R.id.delectc);
                         // it1, it2, it3 and it5 share the same handler. One curriculumtype_text
                         // value opens GoodMore, the other opens GoodMore2, and any other type does
                         // nothing. it4 and it6 have no click handler.

@@ -173,9 +173,9 @@ public class MyCollect2 extends AppCompatActivity {
                     for (int i = 0; i <varlist.length() ; i++) {
                         JSONObject itemc= (JSONObject) varlist.get(i);
                         View view= LayoutInflater.from(MyCollect2.this).inflate(R.layout.yaoqing_item,null);
-                        ImageView tu1= (ImageView) view.findViewById(R.id.tu1);
-                        TextView tu2= (TextView) view.findViewById(R.id.tu2);
-                        TextView tu3= (TextView) view.findViewById(R.id.tu3);
+                        ImageView tu1= view.findViewById(R.id.tu1);
+                        TextView tu2= view.findViewById(R.id.tu2);
+                        TextView tu3= view.findViewById(R.id.tu3);
 
                         // relative avatar paths are resolved against the server's upload folder
                         if(itemc.optString("headportrait").indexOf("http")==-1){

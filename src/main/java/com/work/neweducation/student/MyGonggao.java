@@ -101,7 +101,7 @@ public class MyGonggao extends AppCompatActivity {
 
                     // header row takes the type name of the first announcement
                     View view=LayoutInflater.from(MyGonggao.this).inflate(R.layout.tc1,null);
-                        TextView titletc= (TextView) view.findViewById(R.id.titletc);
+                        TextView titletc= view.findViewById(R.id.titletc);
                         // An empty varList makes get(0) throw JSONException, which is caught
                         // below, so the screen stays blank. Only the first item's type name is
                         // shown, even if later items have another type.
@@ -113,7 +113,7 @@ public class MyGonggao extends AppCompatActivity {
                     for (int i=0;i<varlist.length();i++){
                         JSONObject jsonObject= (JSONObject) varlist.get(i);
                         View view1=LayoutInflater.from(MyGonggao.this).inflate(R.layout.tc2,null);
-                        TextView titletc1= (TextView) view1.findViewById(R.id.titletc1);
+                        TextView titletc1= view1.findViewById(R.id.titletc1);
                         titletc1.setText(jsonObject.optString("announcement_desc"));
                         myclasslist.addView(view1);
                     }

@@ -126,8 +126,8 @@ public class MyHuodong extends AppCompatActivity {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(MyHuodong.this).inflate(R.layout.myhuodong_item, null);
 
-                        LinearLayout goc = (LinearLayout) view.findViewById(R.id.goc);
-                        LinearLayout dao3= (LinearLayout) view.findViewById(R.id.dao3);
+                        LinearLayout goc = view.findViewById(R.id.goc);
+                        LinearLayout dao3= view.findViewById(R.id.dao3);
                         goc.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -144,13 +144,13 @@ public class MyHuodong extends AppCompatActivity {
 
                         }
                     });
-                        TextView mh1= (TextView) view.findViewById(R.id.mh1);//申请时间
-                        TextView mh2= (TextView) view.findViewById(R.id.mh2);//状态
-                        ImageView mh3= (ImageView) view.findViewById(R.id.mh3);//图片
-                        TextView mh4= (TextView) view.findViewById(R.id.mh4);//标题
-                        TextView mh44= (TextView) view.findViewById(R.id.mh44);
-                        TextView mh5= (TextView) view.findViewById(R.id.mh5);//时间段
-                        TextView mh6= (TextView) view.findViewById(R.id.mh6);//地址
+                        TextView mh1= view.findViewById(R.id.mh1);//申请时间
+                        TextView mh2= view.findViewById(R.id.mh2);//状态
+                        ImageView mh3= view.findViewById(R.id.mh3);//图片
+                        TextView mh4= view.findViewById(R.id.mh4);//标题
+                        TextView mh44= view.findViewById(R.id.mh44);
+                        TextView mh5= view.findViewById(R.id.mh5);//时间段
+                        TextView mh6= view.findViewById(R.id.mh6);//地址
 
                         // The activity image path comes from the gactivities_price field, added
                         // after the gactivities upload folder.
@@ -174,8 +174,8 @@ public class MyHuodong extends AppCompatActivity {
                         String[] strings2=itemc.optString("movablefield_end").substring(0,10).split("-");
                         mh5.setText(strings1[0]+"年"+strings1[1]+"月"+strings1[2]+"日-"+strings2[0]+"年"+strings2[1]+"月"+strings2[2]+"日");
                         mh6.setText(itemc.optString("movablefield_address"));
-                        ImageView dao1= (ImageView) view.findViewById(R.id.dao1);
-                        TextView dao2= (TextView) view.findViewById(R.id.dao2);
+                        ImageView dao1= view.findViewById(R.id.dao1);
+                        TextView dao2= view.findViewById(R.id.dao2);
                         View dao4=  view.findViewById(R.id.dao4);
                         // With no teacher picture, the teacher block and its divider are hidden,
                         // so the click listener set below can never fire.

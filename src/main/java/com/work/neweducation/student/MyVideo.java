@@ -213,13 +213,13 @@ public class MyVideo extends AppCompatActivity {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(MyVideo.this).inflate(R.layout.video_item, null);
 
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);//时间
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);//状态
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);//图片
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);//标题
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);//观看
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);//点赞
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);//删除
+                        TextView v1 = view.findViewById(R.id.v1);//时间
+                        TextView v2 = view.findViewById(R.id.v2);//状态
+                        ImageView v3 = view.findViewById(R.id.v3);//图片
+                        TextView v4 = view.findViewById(R.id.v4);//标题
+                        TextView v5 = view.findViewById(R.id.v5);//观看
+                        TextView v6 = view.findViewById(R.id.v6);//点赞
+                        TextView delectc = view.findViewById(R.id.delectc);//删除
                         delectc.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class MyVideo extends AppCompatActivity {
                                 talentvideosend(itemc.optString("talentvideo_id"));
                             }
                         });
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);//布局
+                        LinearLayout v00 = view.findViewById(R.id.v00);//布局
                         // Tap targets depend on the audit text. "审核失败" sends the row, title, view
                         // count and like count to StudentShipin2. "审核通过" sends the same four to
                         // StudentShipin1. Any other status makes only the row container clickable,

@@ -281,16 +281,16 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -368,16 +368,16 @@ public class MyViewFragment extends Fragment {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view =tuijianlist.getChildAt(i);
                         if (view == null) break;
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -456,16 +456,16 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.video_item1, null);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -543,16 +543,16 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view =  tuijianlist.getChildAt(i);
-                        TextView v1 = (TextView) view.findViewById(R.id.v1);
-                        TextView v2 = (TextView) view.findViewById(R.id.v2);
-                        ImageView v3 = (ImageView) view.findViewById(R.id.v3);
-                        TextView v4 = (TextView) view.findViewById(R.id.v4);
-                        TextView v5 = (TextView) view.findViewById(R.id.v5);
-                        TextView v6 = (TextView) view.findViewById(R.id.v6);
-                        ImageView v551 = (ImageView) view.findViewById(R.id.v551);
-                        TextView v552 = (TextView) view.findViewById(R.id.v552);
-                        TextView v11 = (TextView) view.findViewById(R.id.v11);
-                        LinearLayout v00 = (LinearLayout) view.findViewById(R.id.v00);
+                        TextView v1 = view.findViewById(R.id.v1);
+                        TextView v2 = view.findViewById(R.id.v2);
+                        ImageView v3 = view.findViewById(R.id.v3);
+                        TextView v4 = view.findViewById(R.id.v4);
+                        TextView v5 = view.findViewById(R.id.v5);
+                        TextView v6 = view.findViewById(R.id.v6);
+                        ImageView v551 = view.findViewById(R.id.v551);
+                        TextView v552 = view.findViewById(R.id.v552);
+                        TextView v11 = view.findViewById(R.id.v11);
+                        LinearLayout v00 = view.findViewById(R.id.v00);
                         v00.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -628,10 +628,10 @@ public class MyViewFragment extends Fragment {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.a_caiyittem, null);
-                        ImageView cys1 = (ImageView) view.findViewById(R.id.cys1);
-                        TextView cys2 = (TextView) view.findViewById(R.id.cys2);
-                        TextView cys3 = (TextView) view.findViewById(R.id.cys3);
-                        TextView cys44 = (TextView) view.findViewById(R.id.cys44);
+                        ImageView cys1 = view.findViewById(R.id.cys1);
+                        TextView cys2 = view.findViewById(R.id.cys2);
+                        TextView cys3 = view.findViewById(R.id.cys3);
+                        TextView cys44 = view.findViewById(R.id.cys44);
                         xUtilsImageUtils.display(cys1, itemc.optString("talentvideo_picture"),10);
                         cys2.setText(itemc.optString("watchnumber"));
                         cys3.setText(itemc.optString("fabulousnumber"));
@@ -690,10 +690,10 @@ public class MyViewFragment extends Fragment {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = myg.getChildAt(i);
                         if (view == null) break;
-                        ImageView cys1 = (ImageView) view.findViewById(R.id.cys1);
-                        TextView cys2 = (TextView) view.findViewById(R.id.cys2);
-                        TextView cys3 = (TextView) view.findViewById(R.id.cys3);
-                        TextView cys44 = (TextView) view.findViewById(R.id.cys44);
+                        ImageView cys1 = view.findViewById(R.id.cys1);
+                        TextView cys2 = view.findViewById(R.id.cys2);
+                        TextView cys3 = view.findViewById(R.id.cys3);
+                        TextView cys44 = view.findViewById(R.id.cys44);
                         xUtilsImageUtils.display(cys1, itemc.optString("talentvideo_picture"),10);
                         cys2.setText(itemc.optString("watchnumber"));
                         cys3.setText(itemc.optString("fabulousnumber"));
@@ -903,7 +903,7 @@ public class MyViewFragment extends Fragment {
                         final int bb = i;
                         try {
                             View viewc = LayoutInflater.from(getActivity()).inflate(R.layout.myimage, null);
-                            ImageView imageView = (ImageView) viewc.findViewById(R.id.myimagec);
+                            ImageView imageView = viewc.findViewById(R.id.myimagec);
                             xUtilsImageUtils.display(imageView, HttpUitls.surl + "/html/goaling/videos/images/" + varlist_item.optString("videos_picture"),0);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -914,7 +914,7 @@ public class MyViewFragment extends Fragment {
                                     curlist = bb;
                                 }
                             });
-                            TextView text = (TextView) viewc.findViewById(R.id.text);
+                            TextView text = viewc.findViewById(R.id.text);
                             text.setText(varlist_item.getString("videos_title"));
                             views.add(viewc);
                         } catch (NullPointerException e) {

@@ -95,11 +95,11 @@ public class Onefragment extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.find,null);
         appData=(AppData) getActivity().getApplication();
-        hsm_container=(HorizontalScrollMenu)view.findViewById(R.id.hsm_container);
-        tuijianlist=(LinearLayout)view.findViewById(R.id.tuijianlist);
-        findgood=(LinearLayout)view.findViewById(R.id.findgood);
-        diqu= (TextView)view.findViewById(R.id.diqu);
-        mswipelayout=(SwipeRefreshLayout)view.findViewById(R.id.mswipelayout);
+        hsm_container=view.findViewById(R.id.hsm_container);
+        tuijianlist=view.findViewById(R.id.tuijianlist);
+        findgood=view.findViewById(R.id.findgood);
+        diqu= view.findViewById(R.id.diqu);
+        mswipelayout=view.findViewById(R.id.mswipelayout);
         mswipelayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -170,7 +170,7 @@ public class Onefragment extends Fragment{
 
             for (String str : names) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.content_view, null);
-                TextView tv = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv = view.findViewById(R.id.tv_content);
                 tv.setText(str);
                 views.add(view);
             }
@@ -213,7 +213,7 @@ public class Onefragment extends Fragment{
                             // row is tapped.
                             final JSONObject itemc=(JSONObject)varlist.get(i);
                           View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
-                            LinearLayout it0=(LinearLayout)view.findViewById(R.id.it0);
+                            LinearLayout it0=view.findViewById(R.id.it0);
                             it0.setOnClickListener(new View.OnClickListener(){
                                 @Override
                                 public void onClick(View v) {
@@ -227,12 +227,12 @@ public class Onefragment extends Fragment{
                                     startActivity(intent);
                                 }
                             });
-                           ImageView it1=(ImageView)view.findViewById(R.id.it1);
-                          TextView it2=(TextView)view.findViewById(R.id.it2);
-                          TextView it3=(TextView)view.findViewById(R.id.it3);
-                          TextView it4=(TextView)view.findViewById(R.id.it4);
-                          TextView it5=(TextView)view.findViewById(R.id.it5);
-                          TextView it6=(TextView)view.findViewById(R.id.it6);
+                           ImageView it1=view.findViewById(R.id.it1);
+                          TextView it2=view.findViewById(R.id.it2);
+                          TextView it3=view.findViewById(R.id.it3);
+                          TextView it4=view.findViewById(R.id.it4);
+                          TextView it5=view.findViewById(R.id.it5);
+                          TextView it6=view.findViewById(R.id.it6);
                           // Builds the portrait URL by appending the returned file name to a fixed
                           // upload path under surl.
                           xUtilsImageUtils.display(it1, HttpUitls.surl+"html/goaling/images/upload/teacher/"+itemc.getString("headportrait"),5);

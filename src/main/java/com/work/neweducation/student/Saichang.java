@@ -95,10 +95,10 @@ public class Saichang extends AppCompatActivity{
                         // With a null parent the row root's layout params are dropped; addView
                         // applies cailist's defaults.
                         View view = LayoutInflater.from(Saichang.this).inflate(R.layout.huodongmore_itemc, null);
-                        TextView s2 = (TextView) view.findViewById(R.id.s2);
-                        TextView s3 = (TextView) view.findViewById(R.id.s3);
-                        TextView s4 = (TextView) view.findViewById(R.id.s4);
-                        Button s5= (Button) view.findViewById(R.id.s5);
+                        TextView s2 = view.findViewById(R.id.s2);
+                        TextView s3 = view.findViewById(R.id.s3);
+                        TextView s4 = view.findViewById(R.id.s4);
+                        Button s5= view.findViewById(R.id.s5);
                         s2.setText(jsonObjectc.optString("movablefield_title"));
                         // Takes the first 10 characters as yyyy-MM-dd and splits on '-', giving
                         // three parts. A value shorter than 10 characters throws

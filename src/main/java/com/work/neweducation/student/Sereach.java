@@ -107,8 +107,8 @@ public class Sereach extends AppCompatActivity {
                 // indexes whatever array the field holds at that moment.
                 final int bb = i;
                 View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
-                TextView finh1 = (TextView) view.findViewById(R.id.finh1);
-                ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+                TextView finh1 = view.findViewById(R.id.finh1);
+                ImageView finh2 = view.findViewById(R.id.finh2);
                 finh1.setText(nohs[i]);
                 finh1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -136,8 +136,8 @@ public class Sereach extends AppCompatActivity {
                             for (int i = 0; i < nohs.length; i++) {
                                 final int bb = i;
                                 View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
-                                TextView finh1 = (TextView) view.findViewById(R.id.finh1);
-                                ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+                                TextView finh1 = view.findViewById(R.id.finh1);
+                                ImageView finh2 = view.findViewById(R.id.finh2);
                                 finh1.setText(nohs[i]);
                                 finh1.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -219,8 +219,8 @@ public class Sereach extends AppCompatActivity {
                         for (int i = 0; i < nohs.length; i++) {
                             final int bb = i;
                             View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
-                            TextView finh1 = (TextView) view.findViewById(R.id.finh1);
-                            ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+                            TextView finh1 = view.findViewById(R.id.finh1);
+                            ImageView finh2 = view.findViewById(R.id.finh2);
                             finh1.setText(nohs[i]);
                             finh1.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -248,8 +248,8 @@ public class Sereach extends AppCompatActivity {
                                         for (int i = 0; i < nohs.length; i++) {
                                             final int bb = i;
                                             View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
-                                            TextView finh1 = (TextView) view.findViewById(R.id.finh1);
-                                            ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+                                            TextView finh1 = view.findViewById(R.id.finh1);
+                                            ImageView finh2 = view.findViewById(R.id.finh2);
                                             finh1.setText(nohs[i]);
                                             finh1.setOnClickListener(new View.OnClickListener() {
                                                 @Override
@@ -305,8 +305,8 @@ public class Sereach extends AppCompatActivity {
         for (int i = 0; i < nohs.length; i++) {
             final int bb = i;
             View view = LayoutInflater.from(Sereach.this).inflate(R.layout.sec_item, null);
-            TextView finh1 = (TextView) view.findViewById(R.id.finh1);
-            ImageView finh2 = (ImageView) view.findViewById(R.id.finh2);
+            TextView finh1 = view.findViewById(R.id.finh1);
+            ImageView finh2 = view.findViewById(R.id.finh2);
             finh1.setText(nohs[i]);
             finh1.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -364,7 +364,7 @@ public class Sereach extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = (JSONObject) varlist.get(i);
                         View view = LayoutInflater.from(Sereach.this).inflate(R.layout.home_item, null);
-                        LinearLayout it0 = (LinearLayout) view.findViewById(R.id.it0);
+                        LinearLayout it0 = view.findViewById(R.id.it0);
 
                         it0.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -388,12 +388,12 @@ public class Sereach extends AppCompatActivity {
                             }
                         });
 
-                        ImageView it1 = (ImageView) view.findViewById(R.id.it1);
-                        TextView it2 = (TextView) view.findViewById(R.id.it2);
-                        TextView it3 = (TextView) view.findViewById(R.id.it3);
-                        TextView it4 = (TextView) view.findViewById(R.id.it4);
-                        TextView it5 = (TextView) view.findViewById(R.id.it5);
-                        TextView it6 = (TextView) view.findViewById(R.id.it6);
+                        ImageView it1 = view.findViewById(R.id.it1);
+                        TextView it2 = view.findViewById(R.id.it2);
+                        TextView it3 = view.findViewById(R.id.it3);
+                        TextView it4 = view.findViewById(R.id.it4);
+                        TextView it5 = view.findViewById(R.id.it5);
+                        TextView it6 = view.findViewById(R.id.it6);
                         // Teacher photos are served from a fixed upload folder under surl, and
                         // headportrait is the file name within it.
                         xUtilsImageUtils.display(it1, HttpUitls.surl + "html/goaling/images/upload/teacher/" + itemc.getString("headportrait"), 5);
@@ -497,7 +497,7 @@ public class Sereach extends AppCompatActivity {
             List<View> views = new ArrayList<View>();
             for (String str : names) {
                 View v = LayoutInflater.from(Sereach.this).inflate(R.layout.content_view, null);
-                TextView tv = (TextView) v.findViewById(R.id.tv_content);
+                TextView tv = v.findViewById(R.id.tv_content);
                 tv.setText(str);
                 views.add(v);
             }

@@ -75,7 +75,7 @@ public class StudentList extends AppCompatActivity {
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject itemc = varlist.getJSONObject(i);
                         View view = LayoutInflater.from(StudentList.this).inflate(R.layout.a_caiyittem, null);
-                        ImageView cys1 = (ImageView) view.findViewById(R.id.cys1);
+                        ImageView cys1 = view.findViewById(R.id.cys1);
                         xUtilsImageUtils.display(cys1, itemc.optString("talentvideo_picture"), 10);
                         ((TextView) view.findViewById(R.id.cys2)).setText(itemc.optString("watchnumber"));
                         ((TextView) view.findViewById(R.id.cys3)).setText(itemc.optString("fabulousnumber"));

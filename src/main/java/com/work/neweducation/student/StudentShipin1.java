@@ -540,7 +540,7 @@ private UMShareListener shareListener = new UMShareListener() {
                         final JSONObject varlist_item =(JSONObject) varlist.get(i);
                         try {
                             View viewc= LayoutInflater.from(StudentShipin1.this).inflate(R.layout.myimage2,null);
-                            final ImageView imageView= (ImageView) viewc.findViewById(R.id.myimagec);
+                            final ImageView imageView= viewc.findViewById(R.id.myimagec);
                             xUtilsImageUtils.display(imageView,varlist_item.optString("talentvideo_picture"),0);
                             imageView.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -550,7 +550,7 @@ private UMShareListener shareListener = new UMShareListener() {
                                     startActivity(intent);
                                 }
                             });
-                            TextView text= (TextView) viewc.findViewById(R.id.text);
+                            TextView text= viewc.findViewById(R.id.text);
                             text.setText(varlist_item.getString("talentvideo_title"));
                              if (!varlist_item.getString("talentvideo_id").equals(talentvideo_id)){
                                  sp6.addView(viewc);
@@ -600,11 +600,11 @@ private UMShareListener shareListener = new UMShareListener() {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject itemc = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(StudentShipin1.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
                         if (!itemc.optString("headportrait").equals("")) {
                             if (itemc.optString("headportrait").indexOf("http")==(-1)){
                                 xUtilsImageUtils.display(ping1, HttpUitls.surl+"html/goaling/images/upload/logins/"+itemc.optString("headportrait"), true);

@@ -507,7 +507,7 @@ public class StudentShipin2 extends AppCompatActivity {
                             // The item view is inflated without a parent and is only attached if
                             // it passes the id check below.
                             final View viewc = LayoutInflater.from(StudentShipin2.this).inflate(R.layout.myimage2, null);
-                            ImageView image = (ImageView) viewc.findViewById(R.id.myimagec);
+                            ImageView image = viewc.findViewById(R.id.myimagec);
                             xUtilsImageUtils.display(image, jsonObject1.optString("talentvideo_picture"), 0);
                             //视频封面点击
                             image.setOnClickListener(new View.OnClickListener() {
@@ -516,7 +516,7 @@ public class StudentShipin2 extends AppCompatActivity {
                                     Toast.makeText(StudentShipin2.this, "审核未通过不可操作！", Toast.LENGTH_SHORT).show();
                                 }
                             });
-                            TextView text = (TextView) viewc.findViewById(R.id.text);
+                            TextView text = viewc.findViewById(R.id.text);
                             // An entry without talentvideo_title or talentvideo_id throws here and
                             // is skipped alone. The rest of the list still loads.
                             text.setText(jsonObject1.getString("talentvideo_title"));
@@ -577,11 +577,11 @@ public class StudentShipin2 extends AppCompatActivity {
                     for (int i = 0; i < varList.length(); i++) {
                         JSONObject jsonObject1 = (JSONObject) varList.get(i);
                         View view = LayoutInflater.from(StudentShipin2.this).inflate(R.layout.pinglun_item, null);
-                        ImageView ping1 = (ImageView) view.findViewById(R.id.ping1);
-                        TextView ping2 = (TextView) view.findViewById(R.id.ping2);
-                        TextView ping3 = (TextView) view.findViewById(R.id.ping3);
-                        TextView ping4 = (TextView) view.findViewById(R.id.ping4);
-                        TextView ping5 = (TextView) view.findViewById(R.id.ping5);
+                        ImageView ping1 = view.findViewById(R.id.ping1);
+                        TextView ping2 = view.findViewById(R.id.ping2);
+                        TextView ping3 = view.findViewById(R.id.ping3);
+                        TextView ping4 = view.findViewById(R.id.ping4);
+                        TextView ping5 = view.findViewById(R.id.ping5);
 
                         // Same avatar rule as the header: empty keeps the default, and a bare file
                         // name gets the upload path prefix.

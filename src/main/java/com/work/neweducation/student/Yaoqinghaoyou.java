@@ -153,9 +153,9 @@ public class Yaoqinghaoyou extends AppCompatActivity {
 					for (int i = 0;i<varlist.length();i++){
 						JSONObject itemc= (JSONObject) varlist.get(i);
 						View view = LayoutInflater.from(Yaoqinghaoyou.this).inflate(R.layout.yaoqing_item, null);
-						ImageView tu1= (ImageView) view.findViewById(R.id.tu1);
-						TextView tu2= (TextView) view.findViewById(R.id.tu2);
-						TextView tu3= (TextView) view.findViewById(R.id.tu3);
+						ImageView tu1= view.findViewById(R.id.tu1);
+						TextView tu2= view.findViewById(R.id.tu2);
+						TextView tu3= view.findViewById(R.id.tu3);
 
 						// An avatar without "http" is taken as a file name under the server's
 						// upload folder, while a full URL is used as given.

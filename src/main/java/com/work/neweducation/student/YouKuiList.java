@@ -191,9 +191,9 @@ public class YouKuiList extends AppCompatActivity {
                                 if (type == 1) {
                                     final JSONObject itemc = (JSONObject) varlist.get(i);
                                     View view = LayoutInflater.from(YouKuiList.this).inflate(R.layout.youhuiitem, null);
-                                    TextView you1 = (TextView) view.findViewById(R.id.you1);
-                                    TextView you2 = (TextView) view.findViewById(R.id.you2);
-                                    LinearLayout hj = (LinearLayout) view.findViewById(R.id.hj);
+                                    TextView you1 = view.findViewById(R.id.you1);
+                                    TextView you2 = view.findViewById(R.id.you2);
+                                    LinearLayout hj = view.findViewById(R.id.hj);
                                     // Opens GoodMore for this entry. If curriculum_id is missing,
                                     // the exception skips both extras and the activity still
                                     // starts.
@@ -226,8 +226,8 @@ public class YouKuiList extends AppCompatActivity {
                                 if (type == 2) {
                                     final JSONObject itemc = (JSONObject) varlist.get(i);
                                     View view = LayoutInflater.from(YouKuiList.this).inflate(R.layout.youhuiitem, null);
-                                    TextView you1 = (TextView) view.findViewById(R.id.you1);
-                                    TextView you2 = (TextView) view.findViewById(R.id.you2);
+                                    TextView you1 = view.findViewById(R.id.you1);
+                                    TextView you2 = view.findViewById(R.id.you2);
                                     if (itemc.getString("use_status_text").equals("已使用")) {
                                         you1.setText(itemc.getString("starttime").replace(" 00:00:00", "") + "到" +
                                                 itemc.getString("endtime").replace(" 00:00:00", "") + "可用");
@@ -238,8 +238,8 @@ public class YouKuiList extends AppCompatActivity {
                                 if (type == 3) {
                                     final JSONObject object = (JSONObject) varlist.get(i);
                                     View view = LayoutInflater.from(YouKuiList.this).inflate(R.layout.youhuiitem, null);
-                                    TextView view1 = (TextView) view.findViewById(R.id.you1);
-                                    TextView view2 = (TextView) view.findViewById(R.id.you2);
+                                    TextView view1 = view.findViewById(R.id.you1);
+                                    TextView view2 = view.findViewById(R.id.you2);
                                     if (object.getString("use_status_text").equals("已过期")) {
                                         view1.setText(object.getString("starttime").replace(" 00:00:00", "") + "到" +
                                                 object.getString("endtime").replace(" 00:00:00", "") + "可用");

@@ -76,8 +76,8 @@ public class Help extends AppCompatActivity {
                             for (int i = 0; i < varlist.length(); i++) {
                                 final JSONObject itemc = (JSONObject) varlist.get(i);
                                 View view = LayoutInflater.from(Help.this).inflate(R.layout.help_item0, null);
-                                TextView h1 = (TextView) view.findViewById(R.id.h1);
-                                LinearLayout h2 = (LinearLayout) view.findViewById(R.id.h2);
+                                TextView h1 = view.findViewById(R.id.h1);
+                                LinearLayout h2 = view.findViewById(R.id.h2);
                                 h1.setText(itemc.getString("problemtype_name"));
                                 // A missing problemList leaves the section with no problems.
                                 String problemList = itemc.optString("problemList");
@@ -85,8 +85,8 @@ public class Help extends AppCompatActivity {
                                 for (int j = 0; j < jsonArray.length(); j++) {
                                     final JSONObject jsonObject = (JSONObject) jsonArray.get(j);
                                     View view1 = LayoutInflater.from(Help.this).inflate(R.layout.help_item, null);
-                                    RelativeLayout lisc = (RelativeLayout) view1.findViewById(R.id.lisc);
-                                    TextView listname = (TextView) view1.findViewById(R.id.listname);
+                                    RelativeLayout lisc = view1.findViewById(R.id.lisc);
+                                    TextView listname = view1.findViewById(R.id.listname);
                                     listname.setText(jsonObject.getString("problem_title"));
                                     lisc.setOnClickListener(new View.OnClickListener() {
                                         @Override

@@ -180,7 +180,7 @@ public class MyCollect extends AppCompatActivity {
                             for (int i = 0; i < varlist.length(); i++) {
                                 final JSONObject itemc = (JSONObject) varlist.get(i);
                                 View view = LayoutInflater.from(MyCollect.this).inflate(R.layout.mycollect_item, null);
-                                LinearLayout it33 = (LinearLayout) view.findViewById(R.id.it33);
+                                LinearLayout it33 = view.findViewById(R.id.it33);
                                 it33.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -211,7 +211,7 @@ public class MyCollect extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                ImageView it1 = (ImageView) view.findViewById(R.id.it1);
+                                ImageView it1 = view.findViewById(R.id.it1);
                                 // Same routing as the card, so both targets must stay in step.
                                 it1.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -241,12 +241,12 @@ public class MyCollect extends AppCompatActivity {
                                         }
                                     }
                                 });
-                                TextView it2 = (TextView) view.findViewById(R.id.it2);
-                                TextView it3 = (TextView) view.findViewById(R.id.it3);
-                                TextView it4 = (TextView) view.findViewById(R.id.it4);
-                                TextView it5 = (TextView) view.findViewById(R.id.it5);
-                                TextView it6 = (TextView) view.findViewById(R.id.it6);
-                                TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                                TextView it2 = view.findViewById(R.id.it2);
+                                TextView it3 = view.findViewById(R.id.it3);
+                                TextView it4 = view.findViewById(R.id.it4);
+                                TextView it5 = view.findViewById(R.id.it5);
+                                TextView it6 = view.findViewById(R.id.it6);
+                                TextView delectc = view.findViewById(R.id.delectc);
                                 // The delete is sent only from the confirm button. The cancel
                                 // button has no listener and just closes the dialog.
                                 delectc.setOnClickListener(new View.OnClickListener() {

@@ -84,9 +84,9 @@ public class MyDagang extends AppCompatActivity {
 
                             View view= LayoutInflater.from(MyDagang.this).inflate(R.layout.dagang_item,null);
 
-                            TextView d1=(TextView)view.findViewById(R.id.d1);
-                            TextView d2=(TextView)view.findViewById(R.id.d2);
-                            TextView d3=(TextView)view.findViewById(R.id.d3);
+                            TextView d1=view.findViewById(R.id.d1);
+                            TextView d2=view.findViewById(R.id.d2);
+                            TextView d3=view.findViewById(R.id.d3);
                             // Numbering is 1-based. i+1 is added as ints before the string
                             // concatenation, so i=0 shows "1", not "01".
                             d1.setText(i+1+"");

@@ -272,9 +272,9 @@ public class MyMoney  extends AppCompatActivity {
                          JSONObject jss=(JSONObject) varlist.get(i);
 
                         View view= LayoutInflater.from(MyMoney.this).inflate(R.layout.mymoney_ietm,null);
-                        TextView mc1=(TextView)view.findViewById(R.id.mc1);
-                        TextView mc2=(TextView)view.findViewById(R.id.mc2);
-                        TextView mc3=(TextView)view.findViewById(R.id.mc3);
+                        TextView mc1=view.findViewById(R.id.mc1);
+                        TextView mc2=view.findViewById(R.id.mc2);
+                        TextView mc3=view.findViewById(R.id.mc3);
                         // The label is fixed because arrayb offers only the WeChat type.
                         mc1.setText("提现到微信");
                         mc2.setText(jss.getString("ctime"));

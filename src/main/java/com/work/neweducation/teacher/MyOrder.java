@@ -120,11 +120,11 @@ public class MyOrder extends AppCompatActivity {
                         // Inflating with a null parent means the row's root layout_* attributes
                         // are not applied when it is added to toc2.
                         View view = LayoutInflater.from(MyOrder.this).inflate(R.layout.teacher_item, null);
-                        final LinearLayout to0 = (LinearLayout)view.findViewById(R.id.to0);
-                        final  ImageView to1= (ImageView) view.findViewById(R.id.to1);
-                        TextView to2 = (TextView)view.findViewById(R.id.to2);
-                        TextView to3 = (TextView)view.findViewById(R.id.to3);
-                        TextView to4 = (TextView)view.findViewById(R.id.to4);
+                        final LinearLayout to0 = view.findViewById(R.id.to0);
+                        final  ImageView to1= view.findViewById(R.id.to1);
+                        TextView to2 = view.findViewById(R.id.to2);
+                        TextView to3 = view.findViewById(R.id.to3);
+                        TextView to4 = view.findViewById(R.id.to4);
 
                         // A portrait value without "http" is treated as a file name under the
                         // server's upload folder. For example, "a.jpg" becomes surl +

@@ -319,10 +319,10 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
                     for (int i = 0; i < array.length(); i++) {
                         final JSONObject jsonObject = (JSONObject) array.get(i);
                         final View view = LayoutInflater.from(SetClass.this).inflate(R.layout.zhangjie_item, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
+                        TextView delectc = view.findViewById(R.id.delectc);
 
                         d1.setText((i + 1) + "");
                         d2.setText(jsonObject.optString("chaptername"));
@@ -920,10 +920,10 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
 
                     } else {
                         final View view = LayoutInflater.from(SetClass.this).inflate(R.layout.zhangjie_item, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
+                        TextView delectc = view.findViewById(R.id.delectc);
 
                         d1.setText((jianjie.size() + 1) + "");
                         d2.setText(set23.getText().toString().trim());

@@ -202,10 +202,10 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                 for (int i = 0; i < array.length(); i++) {
                     final JSONObject jsonObject = (JSONObject) array.get(i);
                     final View view = LayoutInflater.from(this).inflate(R.layout.zhangjie_item,null);
-                    final TextView d1 = (TextView) view.findViewById(R.id.d1);
-                    final TextView d2 = (TextView) view.findViewById(R.id.d2);
-                    final TextView d3 = (TextView) view.findViewById(R.id.d3);
-                    TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                    final TextView d1 = view.findViewById(R.id.d1);
+                    final TextView d2 = view.findViewById(R.id.d2);
+                    final TextView d3 = view.findViewById(R.id.d3);
+                    TextView delectc = view.findViewById(R.id.delectc);
                     d1.setText((i + 1) + "");
                     d2.setText(jsonObject.optString("chaptername"));
                     d3.setVisibility(View.GONE);
@@ -640,10 +640,10 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
                     Toast.makeText(SetClass2.this,"章节名称不能为空",Toast.LENGTH_SHORT).show();
                 }else {
                     final View view = LayoutInflater.from(SetClass2.this).inflate(R.layout.zhangjie_item,null);
-                    final TextView d1 = (TextView) view.findViewById(R.id.d1);
-                    final TextView d2 = (TextView) view.findViewById(R.id.d2);
-                    final TextView d3 = (TextView) view.findViewById(R.id.d3);
-                    TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                    final TextView d1 = view.findViewById(R.id.d1);
+                    final TextView d2 = view.findViewById(R.id.d2);
+                    final TextView d3 = view.findViewById(R.id.d3);
+                    TextView delectc = view.findViewById(R.id.delectc);
                     // Number is the list size plus one at the time of adding. Only chaptername is
                     // stored in the object.
                     d1.setText((jianjie.size()+1)+"");

@@ -303,10 +303,10 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                     for (int i = 0; i < varlist.length(); i++) {
                         final JSONObject jsonObject = (JSONObject) varlist.get(i);
                         final View view = LayoutInflater.from(SetClass2d.this).inflate(R.layout.zhangjie_item, null);
-                        final TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        final TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        final TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                        final TextView d1 = view.findViewById(R.id.d1);
+                        final TextView d2 = view.findViewById(R.id.d2);
+                        final TextView d3 = view.findViewById(R.id.d3);
+                        TextView delectc = view.findViewById(R.id.delectc);
                         d1.setText((i + 1) + "");
                         d2.setText(jsonObject.optString("chaptername"));
                         d3.setVisibility(View.GONE);
@@ -661,10 +661,10 @@ public class SetClass2d extends AppCompatActivity implements SelectAddressInterf
                     Toast.makeText(SetClass2d.this, "章节名称不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     final View view = LayoutInflater.from(SetClass2d.this).inflate(R.layout.zhangjie_item, null);
-                    final TextView d1 = (TextView) view.findViewById(R.id.d1);
-                    final TextView d2 = (TextView) view.findViewById(R.id.d2);
-                    final TextView d3 = (TextView) view.findViewById(R.id.d3);
-                    TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                    final TextView d1 = view.findViewById(R.id.d1);
+                    final TextView d2 = view.findViewById(R.id.d2);
+                    final TextView d3 = view.findViewById(R.id.d3);
+                    TextView delectc = view.findViewById(R.id.delectc);
                     // The new row is numbered one past the current list size, counted before the
                     // entry is added.
                     d1.setText((jianjie.size() + 1) + "");

@@ -315,10 +315,10 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                     for (int s2 =0;s2<jsonarry.length();s2++){
                         final JSONObject jsonObject = (JSONObject) jsonarry.get(s2);
                         View view = LayoutInflater.from(SetClassd.this).inflate(R.layout.zhangjie_item, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
+                        TextView delectc = view.findViewById(R.id.delectc);
                         d1.setText((s2 + 1) + "");
                         d2.setText(jsonObject.optString("chaptername"));
                         // Cuts the last three characters, the ":ss" of "yyyy-MM-dd HH:mm:ss", from
@@ -883,10 +883,10 @@ public class SetClassd extends AppCompatActivity implements SelectAddressInterfa
                         Toast.makeText(SetClassd.this,"章节时间不能小于上一章节结束时间"+ivgtim,Toast.LENGTH_SHORT).show();
                     }else {
                         View view = LayoutInflater.from(SetClassd.this).inflate(R.layout.zhangjie_item, null);
-                        TextView d1 = (TextView) view.findViewById(R.id.d1);
-                        TextView d2 = (TextView) view.findViewById(R.id.d2);
-                        TextView d3 = (TextView) view.findViewById(R.id.d3);
-                        TextView delectc = (TextView) view.findViewById(R.id.delectc);
+                        TextView d1 = view.findViewById(R.id.d1);
+                        TextView d2 = view.findViewById(R.id.d2);
+                        TextView d3 = view.findViewById(R.id.d3);
+                        TextView delectc = view.findViewById(R.id.delectc);
                         d1.setText((jianjie.size() + 1) + "");
                         d2.setText(set23.getText().toString().trim());
                         d3.setText(set24.getText().toString().trim() + " " + set25.getText().toString().trim() + "-" + set26.getText().toString().trim());
