@@ -209,9 +209,6 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
 										.show();
-							} else if (!resg2.getText().toString().trim().equals(code)) {
-								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
-										.show();
 							} else {
 								resgin(
 										resg1.getText().toString().trim(),
@@ -365,9 +362,6 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
 										.show();
-							} else if (!resg2.getText().toString().trim().equals(code)) {
-								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
-										.show();
 							} else {
 								resgin(
 										resg1.getText().toString().trim(),
@@ -469,9 +463,6 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 									.equals(resg5.getText().toString().trim())) {
 								Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
 										.show();
-							} else if (!resg2.getText().toString().trim().equals(code)) {
-								Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
-										.show();
 							} else {
 								resgin(
 										resg1.getText().toString().trim(),
@@ -528,6 +519,10 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 		}
 	}
 	public void resgin(final String username, final String password) {
+		if (!resg2.getText().toString().trim().equals(code)) {
+			Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		final LoadingDialog.Builder builder2 = new LoadingDialog.Builder(UserLoginorResgin2.this)
 				.setMessage("注册中....")
@@ -594,6 +589,10 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 	}
 
 	public void resgin1(final String username, final String password,final String users_id,final String token) {
+		if (!resg2.getText().toString().trim().equals(code)) {
+			Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG).show();
+			return;
+		}
 
 		final LoadingDialog.Builder builder2 = new LoadingDialog.Builder(UserLoginorResgin2.this)
 				.setMessage("注册中....")
@@ -1335,9 +1334,6 @@ public class UserLoginorResgin2 extends AppCompatActivity {
 															.trim()
 															.equals(resg5.getText().toString().trim())) {
 														Toast.makeText(UserLoginorResgin2.this, "密码确认密码不一致", Toast.LENGTH_LONG)
-																.show();
-													} else if (!resg2.getText().toString().trim().equals(code)) {
-														Toast.makeText(UserLoginorResgin2.this, "验证码错误", Toast.LENGTH_LONG)
 																.show();
 													} else {
 														resgin1(
