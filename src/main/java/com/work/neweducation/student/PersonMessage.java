@@ -150,8 +150,8 @@ public class PersonMessage extends AppCompatActivity {
                         appData.setUserSave(null);
                         appData.setTeacherSave(null);
                         // Keys are overwritten with empty strings, not removed, and kept for
-                        // 365*24*60*60 = 31,536,000 seconds. teacherlogin tests only for null, so
-                        // an empty teacher_token takes the getteacher branch.
+                        // 365*24*60*60 = 31,536,000 seconds. teacherlogin treats an empty
+                        // teacher_token as a missing one.
                         aCache.put("teacher_token", "", 365*24*60*60);
                         aCache.put("teacher_id", "", 365*24*60*60);
                         aCache.put("users_id", "", 365*24*60*60);
@@ -314,12 +314,12 @@ public class PersonMessage extends AppCompatActivity {
         mShareAPI.onActivityResult(requestCode, resultCode, data);
     }
     /**
-     * Only a missing teacher_token entry sends the user to the login screen with type "student";
-     * any stored value, even "", goes to getteacher.
+     * A missing or empty teacher_token entry sends the user to the login screen with type
+     * "student"; any other stored value goes to getteacher.
      */
     private void teacherlogin(){
         Intent go = new Intent();
-        if (aCache.getAsString("teacher_token") == null) {
+        if (aCache.getAsString("teacher_token") == null || "".equals(aCache.getAsString("teacher_token"))) {
             go.setClass(PersonMessage.this, UserLoginorResgin.class);
             go.putExtra("type", "student");
             startActivity(go);

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.work.neweducation.AppData;
 import com.work.neweducation.R;
+import com.work.neweducation.UserLoginorResgin;
 import com.work.neweducation.UserLoginorResgin2;
 import com.work.neweducation.myutils.TitleView;
 import com.work.neweducation.teacher.ResginTeacher;
@@ -34,6 +35,8 @@ public class UpdataPasswordTest extends MyAccountJobs {
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         AppData app = (AppData) s.getApplication();
         assertNull(app.getUserSave());
+        pm.findViewById(R.id.my9).performClick();
+        assertEquals(UserLoginorResgin.class.getName(), next(pm).getComponent().getClassName());
 
         UserLoginorResgin2 login = next(s, UserLoginorResgin2.class);
         assertEquals("student", login.getIntent().getStringExtra("type"));
