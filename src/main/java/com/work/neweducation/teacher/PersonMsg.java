@@ -411,8 +411,8 @@ public class PersonMsg extends AppCompatActivity {
                         PersonMsg.this.aCache.put("users_id","",31536000);
                         PersonMsg.this.aCache.put("token","",31536000);
 
-                        // This activity is not finished after InitActivity is started.
-                        PersonMsg.this.startActivity(new Intent(PersonMsg.this,InitActivity.class));
+                        // InitActivity starts a fresh task, so no signed-in screen stays behind it.
+                        PersonMsg.this.startActivity(new Intent(PersonMsg.this,InitActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     }
                     @Override
                     public void onProgress(int progress, String status) {

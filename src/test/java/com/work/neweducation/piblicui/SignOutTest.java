@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import com.work.neweducation.R;
 import com.work.neweducation.SessionTest;
 import com.work.neweducation.UserLoginorResgin;
@@ -55,7 +57,9 @@ public class SignOutTest extends SessionTest {
         app().setTeacher(t);
         PersonMsg me = Robolectric.buildActivity(PersonMsg.class).setup().get();
         me.findViewById(R.id.yesout).performClick();
-        assertEquals(InitActivity.class.getName(), next(me).getComponent().getClassName());
+        Intent start = next(me);
+        assertEquals(InitActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, start.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         signedOut();
     }
 }
