@@ -229,10 +229,10 @@ public class MyMoney  extends AppCompatActivity {
         m7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty input is rejected first because Double.valueOf("") throws
-                // NumberFormatException. An amount of 30 against a balance of 100 passes the
-                // balance check but fails the minimum of 50.
-                if (m4.getText().toString().trim().equals("")){
+                // Empty input, or a lone decimal point, is rejected first because Double.valueOf
+                // throws NumberFormatException on it. An amount of 30 against a balance of 100
+                // passes the balance check but fails the minimum of 50.
+                if (m4.getText().toString().trim().equals("")||m4.getText().toString().trim().equals(".")){
                     Toast.makeText(MyMoney.this,"提现金额不能为空",Toast.LENGTH_SHORT).show();
                 }else if (Double.valueOf(m4.getText().toString().trim())>Double.valueOf(available_balance)){
                     Toast.makeText(MyMoney.this,"提现金额不能大于账户余额",Toast.LENGTH_SHORT).show();
@@ -488,7 +488,7 @@ public class MyMoney  extends AppCompatActivity {
                     new Teacher();
                     // This value drives the submit check and the "yue" extra passed to the result
                     // page.
-                    available_balance=pd.optString("available_balance");
+                    available_balance=pd.optString("available_balance","0.00");
                     m6.setText("我的资产共有 ¥"+pd.optString("available_balance"));
                     m5.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -502,7 +502,7 @@ public class MyMoney  extends AppCompatActivity {
                             }else {
                                 m4.setText(pd.optString("available_balance"));
                                 m44.setText(pd.optString("available_balance"));
-                                available_balance=pd.optString("available_balance");
+                                available_balance=pd.optString("available_balance","0.00");
                             }
 
                         }
@@ -513,7 +513,7 @@ public class MyMoney  extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            if (m4.getText().toString().trim().equals("")){
+                            if (m4.getText().toString().trim().equals("")||m4.getText().toString().trim().equals(".")){
                                 Toast.makeText(MyMoney.this,"提现金额不能为空",Toast.LENGTH_SHORT).show();
 
 

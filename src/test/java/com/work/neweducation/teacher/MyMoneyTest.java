@@ -34,6 +34,8 @@ public class MyMoneyTest extends TeacherMenu {
         waitFor(() -> "100".equals(balance.get(wallet)) && text(wallet, R.id.namecb).equals("已授权"));
         assertEquals("我的资产共有 ¥100", text(wallet, R.id.m6));
 
+        withdraw(wallet, ".");
+        assertEquals("提现金额不能为空", ShadowToast.getTextOfLatestToast());
         withdraw(wallet, "30");
         assertEquals("提现金额不能小于50", ShadowToast.getTextOfLatestToast());
         withdraw(wallet, "60");
