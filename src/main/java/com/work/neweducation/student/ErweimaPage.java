@@ -114,8 +114,8 @@ appData=(AppData)getApplication();
     }
 
     /**
-     * An unfinished status, an error or a cancel each send the request again at once. Polling ends
-     * only on another status or a parse error.
+     * An unfinished status or a cancel sends the request again at once while the page is open.
+     * Polling ends on another status, an error, a parse error or the page closing.
      */
     private void gettuijian() {
         RequestParams params = new RequestParams(HttpUitls.transactionrecordlist_anon);
@@ -130,7 +130,7 @@ appData=(AppData)getApplication();
                     // Only this exact text counts as unfinished, and any other status is treated
                     // as done.
                     if (pd.getString("teacher_orderstatus_text").equals("未完成")) {
-                        gettuijian();
+                        if (!isFinishing()) gettuijian();
                     } else {
                         ert.setText("签到成功");
                         out.sendMessageDelayed(new Message(), 2000);

@@ -31,6 +31,10 @@ public class JiaoyiLOginTest extends MyAccountJobs {
         waitFor(() -> find(outline.getWindow().getDecorView(), "一") != null);
 
         s.findViewById(R.id.erweima).performClick();
+        ErweimaPage closed = next(s, ErweimaPage.class);
+        closed.findViewById(R.id.all).performClick();
+        settle();
+        s.findViewById(R.id.erweima).performClick();
         ErweimaPage code = next(s, ErweimaPage.class);
         settle();
         assertEquals(false, text(code, R.id.ert).equals("签到成功"));
@@ -38,6 +42,7 @@ public class JiaoyiLOginTest extends MyAccountJobs {
                 "teacher_orderstatus", "orders-status-ywc");
         waitFor(() -> "签到成功".equals(text(code, R.id.ert)));
         waitFor(code::isFinishing);
+        assertEquals("请老师扫码签到", text(closed, R.id.ert));
 
         s.findViewById(R.id.more14).performClick();
         dialog(DialogInterface.BUTTON_POSITIVE);
