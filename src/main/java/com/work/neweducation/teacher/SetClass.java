@@ -2,6 +2,7 @@ package com.work.neweducation.teacher;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -255,9 +256,10 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
         if (aCache.getAsString("setclasscache") != null && !aCache.getAsString("setclasscache").equals("")) {
             // The cache is one ';'-joined string written by save(), so slot positions here must
             // match its order: 0–8 step one, 9–11 step three, 12 chapter JSON, 13–14 type name and
-            // id, 15 coupon flag, 16–17 coupon data, and the lesson count last. A ';' typed into
-            // any field shifts every later slot.
+            // id, 15 coupon flag, 16–17 coupon data, and the lesson count last. save() encodes
+            // each field, so a ';' typed into one stays in its own slot.
             String[] strings = aCache.getAsString("setclasscache").split(";", -1);
+            for (int i = 0; i < strings.length; i++) strings[i] = Uri.decode(strings[i]);
             set11.setText(strings[0]);
             set12.setText(strings[1]);
             set13.setText(strings[2]);
@@ -450,27 +452,27 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
 
 
         // Field order in this string is what onCreate reads back by index. Any field added or
-        // moved must change both places. The expiry argument multiplies to 31,536,000, the number
+        // moved must change both places. Each field is Uri-encoded, so none holds a ';'. The expiry argument multiplies to 31,536,000, the number
         // of seconds in 365 days.
-        aCache.put("setclasscache", set11.getText().toString().trim() + ";" +
-                set12.getText().toString().trim() + ";" +
-                set13.getText().toString().trim() + ";" +
-                set14.getText().toString().trim() + ";" +
-                set15.getText().toString().trim() + ";" +
-                set16.getText().toString().trim() + ";" +
-                set17.getText().toString().trim() + ";" +
-                set18.getText().toString().trim() + ";" +
-                set19.getText().toString().trim() + ";" +
+        aCache.put("setclasscache", Uri.encode(set11.getText().toString().trim()) + ";" +
+                Uri.encode(set12.getText().toString().trim()) + ";" +
+                Uri.encode(set13.getText().toString().trim()) + ";" +
+                Uri.encode(set14.getText().toString().trim()) + ";" +
+                Uri.encode(set15.getText().toString().trim()) + ";" +
+                Uri.encode(set16.getText().toString().trim()) + ";" +
+                Uri.encode(set17.getText().toString().trim()) + ";" +
+                Uri.encode(set18.getText().toString().trim()) + ";" +
+                Uri.encode(set19.getText().toString().trim()) + ";" +
 
-                set31.getText().toString().trim() + ";" +
-                set32.getText().toString().trim() + ";" +
-                set33.getText().toString().trim() + ";" +
+                Uri.encode(set31.getText().toString().trim()) + ";" +
+                Uri.encode(set32.getText().toString().trim()) + ";" +
+                Uri.encode(set33.getText().toString().trim()) + ";" +
 
-                array.toString() + ";" +
-                set0.getText().toString().trim() + ";" +
-                teachingtype_id + ";" +
-                yesorno + ";" + youhuistr + ";" + yesornop + ";" +
-                set331.getText().toString().trim() + ";"
+                Uri.encode(array.toString()) + ";" +
+                Uri.encode(set0.getText().toString().trim()) + ";" +
+                Uri.encode(teachingtype_id) + ";" +
+                Uri.encode(yesorno) + ";" + Uri.encode(youhuistr) + ";" + Uri.encode(yesornop) + ";" +
+                Uri.encode(set331.getText().toString().trim()) + ";"
                 , 1 * 365 * 24 * 60 * 60);
     }
 

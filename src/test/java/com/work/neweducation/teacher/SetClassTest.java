@@ -22,10 +22,13 @@ public class SetClassTest extends TeacherSteps {
         UserSave s = teacher("13914000003", "审核通过");
         SetClass a = Robolectric.buildActivity(SetClass.class).setup().get();
         fill(a, R.id.set11, "钢琴小班课");
+        fill(a, R.id.set12, "六人;小班");
         ((TitleView) a.findViewById(R.id.title)).getLeftBackTextTv().performClick();
         assertTrue(a.isFinishing());
         a = Robolectric.buildActivity(SetClass.class).setup().get();
         assertEquals("钢琴小班课", text(a, R.id.set11));
+        assertEquals("六人;小班", text(a, R.id.set12));
+        assertEquals("", text(a, R.id.set13));
 
         fill(a, R.id.set12, "六人小班");
         fill(a, R.id.set13, "6");
