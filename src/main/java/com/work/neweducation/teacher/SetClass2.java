@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -175,6 +176,7 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
         // address, set31, set32, price, category name, category id, chapters JSON, chapter count.
         if (aCache.getAsString("setclasscache2")!=null&&!aCache.getAsString("setclasscache2").equals("")){
             String[] strings = aCache.getAsString("setclasscache2").split(";");
+            for (int i = 0; i < strings.length; i++) strings[i] = Uri.decode(strings[i]);
             set11.setText(strings[0]);
             set12.setText(strings[1]);
             set18.setText(strings[2]);
@@ -294,10 +296,10 @@ public class SetClass2 extends AppCompatActivity implements SelectAddressInterfa
         }
         // Draft entry expires after 60*60*24*365 = 31,536,000 seconds, one year. Fields set31,
         // set32 and set33 are stored untrimmed. The field order is the contract read back in
-        // onCreate.
-        aCache.put("setclasscache2",set11.getText().toString().trim()+";"+set12.getText().toString().trim()+";"+xuedi+";"+
-                set19.getText().toString().trim()+";"+set31.getText().toString()+";"+set32.getText().toString()+";"+set33.getText().toString()+";"+set0.getText().toString().trim()+";"+teachingtype_id
-                +";"+array.toString()+";"+set331.getText().toString().trim()+";",
+        // onCreate. Each field is Uri-encoded, so none holds a ';'.
+        aCache.put("setclasscache2",Uri.encode(set11.getText().toString().trim())+";"+Uri.encode(set12.getText().toString().trim())+";"+Uri.encode(xuedi)+";"+
+                Uri.encode(set19.getText().toString().trim())+";"+Uri.encode(set31.getText().toString())+";"+Uri.encode(set32.getText().toString())+";"+Uri.encode(set33.getText().toString())+";"+Uri.encode(set0.getText().toString().trim())+";"+Uri.encode(teachingtype_id)
+                +";"+Uri.encode(array.toString())+";"+Uri.encode(set331.getText().toString().trim())+";",
                 60*60*24*365);
     }
     private InputFilter filter;

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.work.neweducation.R;
 import com.work.neweducation.bean.UserSave;
+import com.work.neweducation.myutils.TitleView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,9 +20,14 @@ public class SetClass2Test extends TeacherMenu {
     @Test
     public void publishOneToOneCourseWithoutAPeopleLimit() throws Exception {
         UserSave s = teacher("13914000041", "审核通过");
+        SetClass2 draft = open(home(), R.id.my3, SetClass2.class);
+        fill(draft, R.id.set11, "声乐一对一");
+        fill(draft, R.id.set12, "发声;练习");
+        ((TitleView) draft.findViewById(R.id.title)).getLeftBackTextTv().performClick();
         SetClass2 a = open(home(), R.id.my3, SetClass2.class);
-        fill(a, R.id.set11, "声乐一对一");
-        fill(a, R.id.set12, "发声练习");
+        assertEquals("声乐一对一", text(a, R.id.set11));
+        assertEquals("发声;练习", text(a, R.id.set12));
+        assertEquals("", text(a, R.id.set18));
         click(a, R.id.set101);
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
         click(a, R.id.set18);
