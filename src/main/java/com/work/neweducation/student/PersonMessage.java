@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -319,7 +320,7 @@ public class PersonMessage extends AppCompatActivity {
      */
     private void teacherlogin(){
         Intent go = new Intent();
-        if (aCache.getAsString("teacher_token") == null || "".equals(aCache.getAsString("teacher_token"))) {
+        if (TextUtils.isEmpty(aCache.getAsString("teacher_token"))) {
             go.setClass(PersonMessage.this, UserLoginorResgin.class);
             go.putExtra("type", "student");
             startActivity(go);

@@ -452,8 +452,8 @@ public class SetClass extends AppCompatActivity implements SelectAddressInterfac
 
 
         // Field order in this string is what onCreate reads back by index. Any field added or
-        // moved must change both places. Each field is Uri-encoded, so none holds a ';'. The expiry argument multiplies to 31,536,000, the number
-        // of seconds in 365 days.
+        // moved must change both places. Each field is Uri-encoded, so none holds a ';'. The
+        // expiry argument multiplies to 31,536,000, the number of seconds in 365 days.
         aCache.put("setclasscache", Uri.encode(set11.getText().toString().trim()) + ";" +
                 Uri.encode(set12.getText().toString().trim()) + ";" +
                 Uri.encode(set13.getText().toString().trim()) + ";" +
